@@ -30,7 +30,7 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 
 	public ImaginaryReceiverSettings(String mode, boolean attenSetting,
 			String serialNumber) {
-		super("Rex's Imaginary Receiver", mode, attenSetting, serialNumber);
+		super("Sample Imaginary Receiver", mode, attenSetting, serialNumber);
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 	 * getDefaults.
 	 */
 	public ImaginaryReceiverSettings() {
-		super("Rex's Imaginary Receiver",
+		super("Sample Imaginary Receiver",
 				   prefs.get(ImaginaryReceiverSettings.RECEIVER_MODE_KEY, ImaginaryReceiverSettings.RECEIVER_MODE_DEFAULT),
 				   prefs.getBoolean(ImaginaryReceiverSettings.ATTENUATOR_SETTING_KEY, ImaginaryReceiverSettings.ATTENUATOR_SETTING_DEFAULT ),
 				   prefs.get(ImaginaryReceiverSettings.SERIAL_NUMBER_KEY, ImaginaryReceiverSettings.SERIAL_NUMBER_DEFAULT ));
@@ -47,7 +47,7 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 	 * The caller picks the mode; attenuator and serial number come from stored preferences.
 	 */
 	public ImaginaryReceiverSettings(String mode) {
-		super("Rex's Imaginary Receiver",
+		super("Sample Imaginary Receiver",
 				mode,
 				prefs.getBoolean(ImaginaryReceiverSettings.ATTENUATOR_SETTING_KEY, ImaginaryReceiverSettings.ATTENUATOR_SETTING_DEFAULT ),
 				prefs.get(ImaginaryReceiverSettings.SERIAL_NUMBER_KEY, ImaginaryReceiverSettings.SERIAL_NUMBER_DEFAULT ));

@@ -72,6 +72,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 	public void saveAsDefaults(){
 		prefs.put(RECEIVER_MODE_KEY , mode);
 		prefs.putBoolean(ATTENUATOR_SETTING_KEY , attenuator);
+		prefs.putInt(VOLUME_KEY , volume);
 		prefs.put(SERIAL_NUMBER_KEY , serialNumber);
 	}
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for VisAD, which no registry here serves: only the classes and members that
+ * rfss.visad.VisualisationLink calls. It keeps the data it is given and renders no plots.
+ */
+package visad;
+
+public class Gridded1DSet extends GriddedSet {
+
+	public Gridded1DSet(MathType type, float[][] samples, int length) throws VisADException {
+		super(type, samples, new int[] { length });
+	}
+}
