@@ -1,0 +1,196 @@
+package rfss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.JWindow;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import ol.swing.SkinnedTextField;
+import rfss.data.SpectrumData;
+import rfss.data.SpectrumScanData;
+import rfss.data.config.Scan;
+import rfss.data.config.ScanSettings;
+import rfss.gui.ScannerPanel;
+import rfss.receiver.test.ImaginaryReceiverSettings;
+import rfss.util.Formatters;
+
+/**
+ * Start-up, and scans with the Sample Imaginary Receiver run from the ScannerPanel.
+ */
+public class ScanTest {
+
+	private static Main main;
+	private static ScannerPanel panel;
+
+	@BeforeClass
+	public static void start() {
+		TestEnv.clean();
+		main = new Main();
+		panel = main.getMainFrame().getScannerPanel();
+	}
+
+	@Test
+	public void startShowsTheMainWindowAndExtractsTheStylesheets() {
+		assertTrue(main.getMainFrame().isShowing());
+		assertTrue(panel.isShowing());
+		assertTrue(main.getMainFrame().getScanTree().isShowing());
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			assertFalse("the splash screen is gone", windows[i] instanceof JWindow && windows[i].isShowing());
+		}
+		String[] sheets = { "CSV.xsl", "Formatted.xsl", "Source.xsl", "Style.xsl" };
+		for (int i = 0; i < sheets.length; i++) {
+			assertTrue(sheets[i], new File(TestEnv.dataDir(), sheets[i]).length() > 0);
+		}
+	}
+
+	/** Offers the scan in the panel, presses Start Scan and returns a watcher of the scan. */
+	static TestEnv.Watcher startScan(double start, double stop, int scans) throws Exception {
+		panel.scanSettingsAdded(new ScanSettings(new Scan(new Date(), scans, start, stop, 0.1, 100, 0), new ImaginaryReceiverSettings("WFM")));
+		TestEnv.Watcher watcher = new TestEnv.Watcher();
+		main.getScanner().addSpectrumScanDataListener(watcher);
+		TestEnv.click(TestEnv.button(panel, "Start Scan"));
+		return watcher;
+	}
+
+	static SpectrumScanData lastScanInTree() throws Exception {
+		TestEnv.onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) main.getMainFrame().getScanTree().getModel().getRoot();
+		DefaultMutableTreeNode scans = (DefaultMutableTreeNode) root.getChildAt(0);
+		return (SpectrumScanData) ((DefaultMutableTreeNode) scans.getLastChild()).getUserObject();
+	}
+
+	/** The samples of a data file: scan number, frequency and strength of each. */
+	static List readXmlSamples(File file) throws Exception {
+		NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("SpectrumData");
+		List samples = new ArrayList();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Element e = (Element) nodes.item(i);
+			samples.add(e.getAttribute("ScanNumber") + " " + e.getAttribute("Frequency") + " " + e.getAttribute("SignalStrength"));
+		}
+		return samples;
+	}
+
+	static List readCsvSamples(File file) throws Exception {
+		List samples = new ArrayList();
+		List lines = Files.readAllLines(file.toPath());
+		for (int i = 0; i < lines.size(); i++) {
+			String[] fields = ((String) lines.get(i)).split(",");
+			if (fields.length == 4 && fields[1].matches("\\d+")) {
+				samples.add(fields[1] + " " + fields[2] + " " + fields[3]);
+			}
+		}
+		return samples;
+	}
+
+	@Test
+	public void scanWritesEveryFrequencyOfEveryScanToBothFilesAndMemory() throws Exception {
+		final List seenFrequencies = new ArrayList();
+		final List seenProgress = new ArrayList();
+		final JProgressBar totalBar = (JProgressBar) TestEnv.findAll(panel, new TestEnv.Match() {
+			public boolean matches(Component c) {
+				return c instanceof JProgressBar;
+			}
+		}).get(1);
+		final SkinnedTextField freqField = (SkinnedTextField) TestEnv.find(panel, new TestEnv.Match() {
+			public boolean matches(Component c) {
+				return c instanceof SkinnedTextField;
+			}
+		});
+		TestEnv.Watcher watcher = new TestEnv.Watcher() {
+			public synchronized void newSpectrumData(SpectrumData d, int scanPercent, int totalPercent) {
+				super.newSpectrumData(d, scanPercent, totalPercent);
+				seenFrequencies.add(freqField.getText());
+				seenProgress.add(Integer.valueOf(totalBar.getValue()));
+			}
+		};
+		main.getScanner().addSpectrumScanDataListener(watcher);
+		startScan(90, 91, 2).awaitFinished(30);
+		watcher.awaitFinished(5);
+
+		assertEquals(22, watcher.data.size());
+		assertEquals("0090.1000MHz", seenFrequencies.get(1));
+		assertEquals(Integer.valueOf(100), seenProgress.get(21));
+		assertEquals("Start Scan", TestEnv.button(panel, "Start Scan").getActionCommand());
+
+		String fileName = main.getScanner().getScanParams().getFileName();
+		List xml = readXmlSamples(new File(fileName + ".xml"));
+		assertEquals(22, xml.size());
+		assertEquals(xml, readCsvSamples(new File(fileName + ".csv")));
+		assertTrue(xml.contains("2 90.500000 13.21"));
+		assertTrue(xml.contains("2 91.000000 1.35"));
+
+		SpectrumScanData memory = lastScanInTree();
+		List inMemory = new ArrayList();
+		for (int s = 1; s <= 2; s++) {
+			for (int f = 0; f < 11; f++) {
+				inMemory.add(s + " " + Formatters.frequencyFormat.format(memory.freqForIndex(f)) + " "
+						+ Formatters.signalStrFormat.format(memory.getSSforScan(s, false)[f]));
+			}
+		}
+		assertEquals(xml, inMemory);
+	}
+
+	@Test
+	public void aStartTimeInTheFutureShowsTheCountdownFirst() throws Exception {
+		final JTextField startTime = (JTextField) TestEnv.find(panel, new TestEnv.Match() {
+			public boolean matches(Component c) {
+				return c instanceof JTextField && c.getClass() == JTextField.class && ((JTextField) c).isEditable();
+			}
+		});
+		TestEnv.onEdt(new Runnable() {
+			public void run() {
+				startTime.setText(Formatters.dateTimeFormat.format(new Date(System.currentTimeMillis() + 3000)));
+				panel.focusLost(null);
+			}
+		});
+		TestEnv.Watcher watcher = startScan(90, 90.1, 1);
+		Thread.sleep(1500);
+		JLabel countdown = (JLabel) TestEnv.find(panel, new TestEnv.Match() {
+			public boolean matches(Component c) {
+				return c instanceof JLabel && ((JLabel) c).getText() != null && ((JLabel) c).getText().startsWith("Waiting: 00:00:0");
+			}
+		});
+		watcher.awaitFinished(30);
+		assertEquals("waiting", watcher.events.get(0));
+		assertTrue(watcher.events.indexOf("started") > watcher.events.lastIndexOf("waiting"));
+		assertEquals(2, watcher.data.size());
+	}
+
+	@Test
+	public void stopScanEndsTheRunningScan() throws Exception {
+		TestEnv.Watcher watcher = startScan(90, 95, 2);
+		assertTrue(watcher.secondScan.await(30, java.util.concurrent.TimeUnit.SECONDS));
+		TestEnv.click(TestEnv.button(panel, "Stop Scan"));
+		watcher.awaitFinished(10);
+
+		assertTrue(watcher.data.size() < 102);
+		assertFalse(main.getScanner().isCurrentlyScanning());
+		assertEquals("Start Scan", TestEnv.button(panel, "Start Scan").getActionCommand());
+		Thread.sleep(300);
+		List xml = readXmlSamples(new File(main.getScanner().getScanParams().getFileName() + ".xml"));
+		assertEquals(watcher.data.size(), xml.size());
+	}
+}
