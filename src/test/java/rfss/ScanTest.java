@@ -16,7 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
@@ -27,10 +26,7 @@ import org.w3c.dom.NodeList;
 import ol.swing.SkinnedTextField;
 import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
-import rfss.data.config.Scan;
-import rfss.data.config.ScanSettings;
 import rfss.gui.ScannerPanel;
-import rfss.receiver.test.ImaginaryReceiverSettings;
 import rfss.util.Formatters;
 
 /**
@@ -63,23 +59,12 @@ public class ScanTest {
 		}
 	}
 
-	/** Offers the scan in the panel, presses Start Scan and returns a watcher of the scan. */
 	static TestEnv.Watcher startScan(double start, double stop, int scans) throws Exception {
-		panel.scanSettingsAdded(new ScanSettings(new Scan(new Date(), scans, start, stop, 0.1, 100, 0), new ImaginaryReceiverSettings("WFM")));
-		TestEnv.Watcher watcher = new TestEnv.Watcher();
-		main.getScanner().addSpectrumScanDataListener(watcher);
-		TestEnv.click(TestEnv.button(panel, "Start Scan"));
-		return watcher;
+		return TestEnv.startScan(main, start, stop, scans);
 	}
 
 	static SpectrumScanData lastScanInTree() throws Exception {
-		TestEnv.onEdt(new Runnable() {
-			public void run() {
-			}
-		});
-		DefaultMutableTreeNode root = (DefaultMutableTreeNode) main.getMainFrame().getScanTree().getModel().getRoot();
-		DefaultMutableTreeNode scans = (DefaultMutableTreeNode) root.getChildAt(0);
-		return (SpectrumScanData) ((DefaultMutableTreeNode) scans.getLastChild()).getUserObject();
+		return (SpectrumScanData) TestEnv.treeNodes(main, 0).get(0);
 	}
 
 	/** The samples of a data file: scan number, frequency and strength of each. */

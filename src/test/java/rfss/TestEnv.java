@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -16,10 +17,15 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import rfss.data.DataSource;
 import rfss.data.SpectrumData;
 import rfss.data.SpectrumDataSourceListener;
+import rfss.data.config.Scan;
+import rfss.data.config.ScanSettings;
+import rfss.gui.ScannerPanel;
+import rfss.receiver.test.ImaginaryReceiverSettings;
 
 /**
  * What the tests share: a clean preferences root and home folder for each test JVM, and ways to
@@ -126,6 +132,30 @@ public class TestEnv {
 				return c instanceof JOptionPane;
 			}
 		})).getMessage());
+	}
+
+	/** Offers the scan in the ScannerPanel, presses Start Scan and returns a watcher of the scan. */
+	public static Watcher startScan(Main main, double start, double stop, int scans) throws Exception {
+		ScannerPanel panel = main.getMainFrame().getScannerPanel();
+		panel.scanSettingsAdded(new ScanSettings(new Scan(new Date(), scans, start, stop, 0.1, 100, 0), new ImaginaryReceiverSettings("WFM")));
+		Watcher watcher = new Watcher();
+		main.getScanner().addSpectrumScanDataListener(watcher);
+		click(button(panel, "Start Scan"));
+		return watcher;
+	}
+
+	/** The user objects under the tree's scans (0) or scan settings (1) folder, newest first. */
+	public static List treeNodes(Main main, int folder) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) main.getMainFrame().getScanTree().getModel().getRoot();
+		List objects = new ArrayList();
+		for (int i = root.getChildAt(folder).getChildCount() - 1; i >= 0; i--) {
+			objects.add(((DefaultMutableTreeNode) root.getChildAt(folder).getChildAt(i)).getUserObject());
+		}
+		return objects;
 	}
 
 	/** Records what a data source reports. */
