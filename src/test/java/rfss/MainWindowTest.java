@@ -58,7 +58,7 @@ public class MainWindowTest {
 		});
 	}
 
-	static void showScanConditions(final PreferencesFrame prefs) throws Exception {
+	static void showPreferencesNode(final PreferencesFrame prefs, final String nodeName) throws Exception {
 		final JTree tree = (JTree) TestEnv.find(prefs.getContentPane(), new TestEnv.Match() {
 			public boolean matches(Component c) {
 				return c instanceof JTree;
@@ -67,8 +67,9 @@ public class MainWindowTest {
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				for (int row = 0; row < tree.getRowCount(); row++) {
+					tree.expandRow(row);
 					TreePath path = tree.getPathForRow(row);
-					if (path.getLastPathComponent().toString().equals("Scan Conditions")) tree.setSelectionPath(path);
+					if (path.getLastPathComponent().toString().equals(nodeName)) tree.setSelectionPath(path);
 				}
 			}
 		});
@@ -78,7 +79,7 @@ public class MainWindowTest {
 	public void preferencesSaveTheChosenScanConditions() throws Exception {
 		TestEnv.click(TestEnv.menuItem(frame, "Preferences..."));
 		final PreferencesFrame prefs = (PreferencesFrame) shownFrame(PreferencesFrame.class);
-		showScanConditions(prefs);
+		showPreferencesNode(prefs, "Scan Conditions");
 		final JComboBox locations = locationBox(prefs);
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
@@ -120,7 +121,7 @@ public class MainWindowTest {
 		assertTrue(Arrays.asList(Location.getLocationsList()).contains(new Location("Field Site", 150.5, -33.5)));
 		PreferencesFrame prefs = frame.getPreferencesFrame();
 		TestEnv.click(TestEnv.menuItem(frame, "Preferences..."));
-		showScanConditions(prefs);
+		showPreferencesNode(prefs, "Scan Conditions");
 		assertEquals("Field Site", locationBox(prefs).getItemAt(0).toString());
 		TestEnv.click(TestEnv.button(prefs.getContentPane(), "Save"));
 	}

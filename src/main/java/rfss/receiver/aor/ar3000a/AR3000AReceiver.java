@@ -55,6 +55,8 @@ public class AR3000AReceiver implements Receiver {
 
 	public void open(ReceiverSettings settings) throws AR3000AException {
 		AR3000AReceiverSettings arSettings = (AR3000AReceiverSettings) settings;
+		// a scan retries opening after a failure, so a link left from the last try is closed first
+		close();
 		this.link = new AR3000A(arSettings.getCommPort(), arSettings.getBaudRate().intValue());
 	}
 
