@@ -18,7 +18,8 @@ public class WRAPI {
 	/** The highest raw strength GetSignalStrength answers. */
 	public static final int MAX_STRENGTH = 120;
 
-	private static final int HANDLE = 1;
+	/** The handle of the one simulated radio. */
+	public static final int HANDLE = 1;
 
 	private static boolean open;
 	private static long frequencyHz;
@@ -26,9 +27,13 @@ public class WRAPI {
 	private static boolean attenuator;
 	private static int volume;
 
-	/** Returns a handle to the radio, or 0 if no radio is attached. */
+	/** Returns a handle to the radio, or 0 if no radio is attached, after looking for it. */
 	public static synchronized int OpenRadioDevice() {
 		if (Boolean.getBoolean("wrapi.noRadio")) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+			}
 			return 0;
 		}
 		open = true;

@@ -134,7 +134,7 @@ public class AR3000ATest {
 		TestEnv.click(TestEnv.button(error.getContentPane(), "Cancel"));
 		watcher.awaitFinished(10);
 		assertTrue(watcher.data.isEmpty());
-		assertFalse(main.getScanner().isCurrentlyScanning());
+		TestEnv.awaitIdle(main);
 	}
 
 	@Test

@@ -172,7 +172,7 @@ public class ScanTest {
 		watcher.awaitFinished(10);
 
 		assertTrue(watcher.data.size() < 102);
-		assertFalse(main.getScanner().isCurrentlyScanning());
+		TestEnv.awaitIdle(main);
 		assertEquals("Start Scan", TestEnv.button(panel, "Start Scan").getActionCommand());
 		Thread.sleep(300);
 		List xml = readXmlSamples(new File(main.getScanner().getScanParams().getFileName() + ".xml"));

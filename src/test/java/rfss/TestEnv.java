@@ -136,12 +136,21 @@ public class TestEnv {
 
 	/** Offers the scan in the ScannerPanel, presses Start Scan and returns a watcher of the scan. */
 	public static Watcher startScan(Main main, double start, double stop, int scans) throws Exception {
+		awaitIdle(main);
 		ScannerPanel panel = main.getMainFrame().getScannerPanel();
 		panel.scanSettingsAdded(new ScanSettings(new Scan(new Date(), scans, start, stop, 0.1, 100, 0), new ImaginaryReceiverSettings("WFM")));
 		Watcher watcher = new Watcher();
 		main.getScanner().addSpectrumScanDataListener(watcher);
 		click(button(panel, "Start Scan"));
 		return watcher;
+	}
+
+	/** Waits for the scanner to end its last scan; it tells of the end just before it is free. */
+	public static void awaitIdle(Main main) throws InterruptedException {
+		for (int tries = 0; tries < 50 && main.getScanner().isCurrentlyScanning(); tries++) {
+			Thread.sleep(100);
+		}
+		if (main.getScanner().isCurrentlyScanning()) throw new AssertionError("the scanner is still scanning");
 	}
 
 	/** The user objects under the tree's scans (0) or scan settings (1) folder, newest first. */
