@@ -14,6 +14,7 @@ import rfss.data.config.ReceiverSettings;
 import rfss.data.config.Scan;
 import rfss.receiver.ReceiverException;
 import rfss.receiver.ReceiverFactory;
+import rfss.util.Formatters;
 
 /**
  * This class creates the gui interface for configuration scanner parameters.
@@ -602,7 +603,21 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 		spectrumDelayTxtField.setEnabled(b);
 	}
 
+	/**
+	 * Shows the time estimates for the scan as the fields stand; while a field does not parse the
+	 * last estimates stay.
+	 */
 	public void focusLost(FocusEvent e) {
+		try {
+			Scan scan = new Scan(new Date(), Integer.parseInt(spectrumIterTxtField.getText()),
+					Double.parseDouble(startFTxtField.getText()), Double.parseDouble(stopFtxtField.getText()),
+					Double.parseDouble(incrementTxtField.getText()), Integer.parseInt(sampleTimeTxtField.getText()),
+					Double.parseDouble(spectrumDelayTxtField.getText()));
+			eachSpectrumTime.setText(Formatters.timeFormat.format(Integer.valueOf(scan.getEstimatedEachSpectrumTime())));
+			allSpectrumsTime.setText(Formatters.timeFormat.format(Integer.valueOf(scan.getEstimatedAllSpectrumTime())));
+		} catch (NumberFormatException nfe) {
+			logger.log(Level.FINE, "No estimates while a field does not parse", nfe);
+		}
 	}
 
 	public void focusGained(FocusEvent e) {

@@ -57,6 +57,7 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 	private SpectrumScanWizardPanel[] corePanels;
 
 	// each of the core panels
+	private ScanConditionsPanel scanConditionsPanel;
 	private ScanSettingsPanel scanSettingsPanel;
 	private ScanningInformationPanel scanInfoPanel;
 
@@ -89,12 +90,15 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		}
 		this.main = main;
 
+		scanConditionsPanel = new ScanConditionsPanel();
 		scanSettingsPanel = new ScanSettingsPanel();
 		scanInfoPanel = new ScanningInformationPanel();
 
 		// set up core panels
 		corePanels = new SpectrumScanWizardPanel[] {
+			scanConditionsPanel,
 			scanSettingsPanel,
+			scanInfoPanel,
 		};
 
 		// Must be set before initComponents, which indexes corePanels with it to pick the first
@@ -263,7 +267,10 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 	 */
 	private void nextButtonActionPerformed() {
 		logger.log(Level.FINE, "Next");
-		if (!leaveCurrCorePanel()) {
+		if (leaveCurrCorePanel()) {
+			setCurrCorePanel(currentCoreIndex + 1);
+		}
+		else {
 			logger.log(Level.INFO, "Not allowed to leave the current panel");
 		}
 	}
@@ -336,7 +343,7 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 	 */
 	private void setCurrCorePanel(int index) {
 		if ((index >= 0) && (index < corePanels.length)) {
-			// With a single panel this branch wins, so Back is disabled and Next stays enabled.
+			// The first page has nothing to go back to.
 			if (index == 0) {
 				backButton.setEnabled(false);
 				nextButton.setEnabled(true);
