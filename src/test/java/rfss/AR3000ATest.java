@@ -60,16 +60,7 @@ public class AR3000ATest {
 		TestEnv.clean();
 		dir = Files.createTempDirectory("rfss-ar3000a").toFile();
 		main = new Main();
-		final JComboBox receivers = (JComboBox) TestEnv.find(main.getMainFrame().getScannerPanel(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JComboBox && "AOR-AR-3000A".equals(((JComboBox) c).getItemAt(0));
-			}
-		});
-		TestEnv.onEdt(new Runnable() {
-			public void run() {
-				receivers.setSelectedItem("AOR-AR-3000A");
-			}
-		});
+		TestEnv.chooseReceiver(main, "AOR-AR-3000A");
 	}
 
 	@AfterClass

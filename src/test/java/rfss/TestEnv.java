@@ -11,6 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -143,6 +144,20 @@ public class TestEnv {
 		main.getScanner().addSpectrumScanDataListener(watcher);
 		click(button(panel, "Start Scan"));
 		return watcher;
+	}
+
+	/** Chooses the receiver in the ScannerPanel. */
+	public static void chooseReceiver(Main main, final String name) throws Exception {
+		final JComboBox receivers = (JComboBox) find(main.getMainFrame().getScannerPanel(), new Match() {
+			public boolean matches(Component c) {
+				return c instanceof JComboBox && "AOR-AR-3000A".equals(((JComboBox) c).getItemAt(0));
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+				receivers.setSelectedItem(name);
+			}
+		});
 	}
 
 	/** Waits for the scanner to end its last scan; it tells of the end just before it is free. */

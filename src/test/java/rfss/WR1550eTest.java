@@ -34,16 +34,7 @@ public class WR1550eTest {
 	public static void start() throws Exception {
 		TestEnv.clean();
 		main = new Main();
-		final JComboBox receivers = (JComboBox) TestEnv.find(main.getMainFrame().getScannerPanel(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JComboBox && "AOR-AR-3000A".equals(((JComboBox) c).getItemAt(0));
-			}
-		});
-		TestEnv.onEdt(new Runnable() {
-			public void run() {
-				receivers.setSelectedItem("WiNRADiO 1550e");
-			}
-		});
+		TestEnv.chooseReceiver(main, "WiNRADiO 1550e");
 	}
 
 	static void setVolumeInPreferences(final int volume) throws Exception {
