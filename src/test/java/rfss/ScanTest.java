@@ -147,7 +147,7 @@ public class ScanTest {
 		});
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
-				startTime.setText(Formatters.dateTimeFormat.format(new Date(System.currentTimeMillis() + 3000)));
+				startTime.setText(Formatters.dateTimeFormat.format(new Date(System.currentTimeMillis() + 4000)));
 				panel.focusLost(null);
 			}
 		});
