@@ -180,8 +180,7 @@ public class AR3000ATest {
 		});
 		TestEnv.click(TestEnv.button(prefs.getContentPane(), "Save"));
 
-		String stored = new String(Files.readAllBytes(new File(System.getProperty("java.util.prefs.userRoot"),
-				".java/.userPrefs/rfss/receiver/aor/ar3000a/prefs.xml").toPath()), "UTF-8");
+		String stored = TestEnv.storedPreferences("rfss/receiver/aor/ar3000a");
 		assertTrue(stored.contains("\"CommPort\" value=\"/tmp/typed-port\""));
 		assertTrue(stored.contains("\"BaudRate\" value=\"9600\""));
 		assertTrue(stored.contains("\"ShortwavePreAmp\" value=\"true\""));

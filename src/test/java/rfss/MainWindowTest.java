@@ -90,8 +90,7 @@ public class MainWindowTest {
 
 		assertFalse(prefs.isShowing());
 		assertEquals("Dickson College ACT", Location.getDefault().getName());
-		File stored = new File(System.getProperty("java.util.prefs.userRoot"), ".java/.userPrefs/rfss/data/config/prefs.xml");
-		assertTrue(new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains("Dickson College ACT"));
+		assertTrue(TestEnv.storedPreferences("rfss/data/config").contains("Dickson College ACT"));
 	}
 
 	static void enterLocation(AddLocationFrame add, final String name, final String longitude, final String latitude) throws Exception {

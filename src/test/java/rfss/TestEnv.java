@@ -48,6 +48,12 @@ public class TestEnv {
 		file.delete();
 	}
 
+	/** What the preferences node (e.g. "rfss/receiver/winradio") holds on disk. */
+	public static String storedPreferences(String node) throws java.io.IOException {
+		return new String(java.nio.file.Files.readAllBytes(new File(System.getProperty("java.util.prefs.userRoot"),
+				".java/.userPrefs/" + node + "/prefs.xml").toPath()), "UTF-8");
+	}
+
 	public static File dataDir() {
 		return new File(Main.RFSS_DATA_DIR_DEFAULT);
 	}

@@ -107,8 +107,7 @@ public class WR1550eTest {
 	@Test
 	public void theVolumeSetInPreferencesIsKept() throws Exception {
 		setVolumeInPreferences(12);
-		String stored = new String(Files.readAllBytes(new File(System.getProperty("java.util.prefs.userRoot"),
-				".java/.userPrefs/rfss/receiver/winradio/prefs.xml").toPath()), "UTF-8");
+		String stored = TestEnv.storedPreferences("rfss/receiver/winradio");
 		assertTrue(stored.contains("\"Volume\" value=\"12\""));
 		JSpinner shown = (JSpinner) TestEnv.find(new WR1550EPanel(), new TestEnv.Match() {
 			public boolean matches(Component c) {
