@@ -148,28 +148,14 @@ public class AR3000ATest {
 
 	@Test
 	public void thePreferencesShowAndKeepWhatWasEntered() throws Exception {
-		TestEnv.click(TestEnv.menuItem(main.getMainFrame(), "Preferences..."));
-		PreferencesFrame prefs = main.getMainFrame().getPreferencesFrame();
-		MainWindowTest.showPreferencesNode(prefs, "AOR-AR-3000A");
-		final AR3000APanel panel = (AR3000APanel) TestEnv.find(prefs.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof AR3000APanel;
-			}
-		});
-		final List boxes = TestEnv.findAll(panel, new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JComboBox;
-			}
-		});
+		PreferencesFrame prefs = MainWindowTest.openPreferencesAt(main, "AOR-AR-3000A");
+		final AR3000APanel panel = (AR3000APanel) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(AR3000APanel.class));
+		final List boxes = TestEnv.findAll(panel, TestEnv.ofType(JComboBox.class));
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				((JComboBox) boxes.get(0)).setSelectedItem("/tmp/typed-port");
 				((JComboBox) boxes.get(1)).setSelectedItem(Integer.valueOf(9600));
-				((JCheckBox) TestEnv.find(panel, new TestEnv.Match() {
-					public boolean matches(Component c) {
-						return c instanceof JCheckBox;
-					}
-				})).doClick();
+				((JCheckBox) TestEnv.find(panel, TestEnv.ofType(JCheckBox.class))).doClick();
 				((JTextField) TestEnv.find(panel, new TestEnv.Match() {
 					public boolean matches(Component c) {
 						return c instanceof JTextField && c.getParent() == panel;
@@ -185,11 +171,7 @@ public class AR3000ATest {
 		assertTrue(stored.contains("\"BaudRate\" value=\"9600\""));
 		assertTrue(stored.contains("\"ShortwavePreAmp\" value=\"true\""));
 		assertTrue(stored.contains("\"SerialNumber\" value=\"AR-42\""));
-		List shown = TestEnv.findAll(new AR3000APanel(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JComboBox;
-			}
-		});
+		List shown = TestEnv.findAll(new AR3000APanel(), TestEnv.ofType(JComboBox.class));
 		assertEquals("/tmp/typed-port", ((JComboBox) shown.get(0)).getSelectedItem());
 	}
 }

@@ -58,12 +58,11 @@ public class MainWindowTest {
 		});
 	}
 
-	static void showPreferencesNode(final PreferencesFrame prefs, final String nodeName) throws Exception {
-		final JTree tree = (JTree) TestEnv.find(prefs.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JTree;
-			}
-		});
+	/** Opens Preferences from the menu at the named node of its tree. */
+	static PreferencesFrame openPreferencesAt(Main main, final String nodeName) throws Exception {
+		TestEnv.click(TestEnv.menuItem(main.getMainFrame(), "Preferences..."));
+		final PreferencesFrame prefs = (PreferencesFrame) shownFrame(PreferencesFrame.class);
+		final JTree tree = (JTree) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(JTree.class));
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				for (int row = 0; row < tree.getRowCount(); row++) {
@@ -73,13 +72,12 @@ public class MainWindowTest {
 				}
 			}
 		});
+		return prefs;
 	}
 
 	@Test
 	public void preferencesSaveTheChosenScanConditions() throws Exception {
-		TestEnv.click(TestEnv.menuItem(frame, "Preferences..."));
-		final PreferencesFrame prefs = (PreferencesFrame) shownFrame(PreferencesFrame.class);
-		showPreferencesNode(prefs, "Scan Conditions");
+		final PreferencesFrame prefs = openPreferencesAt(main, "Scan Conditions");
 		final JComboBox locations = locationBox(prefs);
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
@@ -94,11 +92,7 @@ public class MainWindowTest {
 	}
 
 	static void enterLocation(AddLocationFrame add, final String name, final String longitude, final String latitude) throws Exception {
-		final java.util.List fields = TestEnv.findAll(add.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JTextField;
-			}
-		});
+		final java.util.List fields = TestEnv.findAll(add.getContentPane(), TestEnv.ofType(JTextField.class));
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				((JTextField) fields.get(0)).setText(name);
@@ -118,9 +112,7 @@ public class MainWindowTest {
 
 		assertFalse(add.isShowing());
 		assertTrue(Arrays.asList(Location.getLocationsList()).contains(new Location("Field Site", 150.5, -33.5)));
-		PreferencesFrame prefs = frame.getPreferencesFrame();
-		TestEnv.click(TestEnv.menuItem(frame, "Preferences..."));
-		showPreferencesNode(prefs, "Scan Conditions");
+		PreferencesFrame prefs = openPreferencesAt(main, "Scan Conditions");
 		assertEquals("Field Site", locationBox(prefs).getItemAt(0).toString());
 		TestEnv.click(TestEnv.button(prefs.getContentPane(), "Save"));
 	}
@@ -148,11 +140,7 @@ public class MainWindowTest {
 		TestEnv.click(TestEnv.menuItem(frame, "About"));
 		AboutFrame about = (AboutFrame) shownFrame(AboutFrame.class);
 		assertEquals("Spectrum Scanner 4.20.128", about.getTitle());
-		JEditorPane text = (JEditorPane) TestEnv.find(about.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JEditorPane;
-			}
-		});
+		JEditorPane text = (JEditorPane) TestEnv.find(about.getContentPane(), TestEnv.ofType(JEditorPane.class));
 		assertTrue(text.getText().contains("RF Spectrum Scanner"));
 		TestEnv.click(TestEnv.button(about.getContentPane(), "OK"));
 		assertFalse(about.isShowing());

@@ -94,16 +94,8 @@ public class ScanTest {
 	public void scanWritesEveryFrequencyOfEveryScanToBothFilesAndMemory() throws Exception {
 		final List seenFrequencies = new ArrayList();
 		final List seenProgress = new ArrayList();
-		final JProgressBar totalBar = (JProgressBar) TestEnv.findAll(panel, new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JProgressBar;
-			}
-		}).get(1);
-		final SkinnedTextField freqField = (SkinnedTextField) TestEnv.find(panel, new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof SkinnedTextField;
-			}
-		});
+		final JProgressBar totalBar = (JProgressBar) TestEnv.findAll(panel, TestEnv.ofType(JProgressBar.class)).get(1);
+		final SkinnedTextField freqField = (SkinnedTextField) TestEnv.find(panel, TestEnv.ofType(SkinnedTextField.class));
 		TestEnv.Watcher watcher = new TestEnv.Watcher() {
 			public synchronized void newSpectrumData(SpectrumData d, int scanPercent, int totalPercent) {
 				super.newSpectrumData(d, scanPercent, totalPercent);

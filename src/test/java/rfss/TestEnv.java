@@ -62,6 +62,14 @@ public class TestEnv {
 		boolean matches(Component c);
 	}
 
+	public static Match ofType(final Class type) {
+		return new Match() {
+			public boolean matches(Component c) {
+				return type.isInstance(c);
+			}
+		};
+	}
+
 	/** All components under the container, in tree order, that the match accepts. */
 	public static List findAll(Container container, Match match) {
 		List found = new ArrayList();
@@ -134,11 +142,7 @@ public class TestEnv {
 
 	/** The message of an option pane dialog. */
 	public static String message(JDialog dialog) {
-		return String.valueOf(((JOptionPane) find(dialog.getContentPane(), new Match() {
-			public boolean matches(Component c) {
-				return c instanceof JOptionPane;
-			}
-		})).getMessage());
+		return String.valueOf(((JOptionPane) find(dialog.getContentPane(), ofType(JOptionPane.class))).getMessage());
 	}
 
 	/** Offers the scan in the ScannerPanel, presses Start Scan and returns a watcher of the scan. */

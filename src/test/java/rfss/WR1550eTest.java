@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
 
@@ -38,14 +35,8 @@ public class WR1550eTest {
 	}
 
 	static void setVolumeInPreferences(final int volume) throws Exception {
-		TestEnv.click(TestEnv.menuItem(main.getMainFrame(), "Preferences..."));
-		PreferencesFrame prefs = main.getMainFrame().getPreferencesFrame();
-		MainWindowTest.showPreferencesNode(prefs, "WiNRADiO 1550e");
-		final JSpinner spinner = (JSpinner) TestEnv.find(prefs.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JSpinner;
-			}
-		});
+		PreferencesFrame prefs = MainWindowTest.openPreferencesAt(main, "WiNRADiO 1550e");
+		final JSpinner spinner = (JSpinner) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(JSpinner.class));
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				spinner.setValue(Integer.valueOf(volume));
@@ -109,11 +100,7 @@ public class WR1550eTest {
 		setVolumeInPreferences(12);
 		String stored = TestEnv.storedPreferences("rfss/receiver/winradio");
 		assertTrue(stored.contains("\"Volume\" value=\"12\""));
-		JSpinner shown = (JSpinner) TestEnv.find(new WR1550EPanel(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JSpinner;
-			}
-		});
+		JSpinner shown = (JSpinner) TestEnv.find(new WR1550EPanel(), TestEnv.ofType(JSpinner.class));
 		assertEquals(Integer.valueOf(12), shown.getValue());
 	}
 }

@@ -61,24 +61,12 @@ public class WizardTest {
 	}
 
 	static boolean scannerPanelEnabled() {
-		return TestEnv.find(main.getMainFrame().getScannerPanel(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JComboBox;
-			}
-		}).isEnabled();
+		return TestEnv.find(main.getMainFrame().getScannerPanel(), TestEnv.ofType(JComboBox.class)).isEnabled();
 	}
 
 	static List settingsFields() {
-		ScanSettingsPanel panel = (ScanSettingsPanel) TestEnv.find(wizard.getContentPane(), new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof ScanSettingsPanel;
-			}
-		});
-		return TestEnv.findAll(panel, new TestEnv.Match() {
-			public boolean matches(Component c) {
-				return c instanceof JTextField;
-			}
-		});
+		ScanSettingsPanel panel = (ScanSettingsPanel) TestEnv.find(wizard.getContentPane(), TestEnv.ofType(ScanSettingsPanel.class));
+		return TestEnv.findAll(panel, TestEnv.ofType(JTextField.class));
 	}
 
 	/** Enters name, start, stop, increment, dwell, scans and delay, then leaves the last field. */

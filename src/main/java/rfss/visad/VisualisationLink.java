@@ -101,10 +101,7 @@ public class VisualisationLink implements SpectrumDataSourceListener {
 			}
 			this.dataRef.setData(this.makeFlatField());
 			this.display.addReference(this.dataRef);
-		} catch (final VisADException e) {
-			logger.log(Level.WARNING, "Could not build the visualisation " + this.visType, e);
-			return;
-		} catch (final RemoteException e) {
+		} catch (final VisADException | RemoteException e) {
 			logger.log(Level.WARNING, "Could not build the visualisation " + this.visType, e);
 			return;
 		}

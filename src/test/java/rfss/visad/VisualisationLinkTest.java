@@ -151,17 +151,9 @@ public class VisualisationLinkTest {
 			});
 			JFrame plot = shown(VisualisationLink.VIS_TYPES[i]);
 			assertTrue(summary(plot).contains("range " + min + " to " + max));
-			JEditorPane info = (JEditorPane) TestEnv.find(plot.getContentPane(), new TestEnv.Match() {
-				public boolean matches(Component c) {
-					return c instanceof JEditorPane;
-				}
-			});
+			JEditorPane info = (JEditorPane) TestEnv.find(plot.getContentPane(), TestEnv.ofType(JEditorPane.class));
 			assertTrue(info.getText().contains("USyd Physics (A29) Roof"));
-			JTextArea label = (JTextArea) TestEnv.find(plot.getContentPane(), new TestEnv.Match() {
-				public boolean matches(Component c) {
-					return c instanceof JTextArea;
-				}
-			});
+			JTextArea label = (JTextArea) TestEnv.find(plot.getContentPane(), TestEnv.ofType(JTextArea.class));
 			assertEquals(data.getParameters().getPlotLabel(), label.getText());
 			plot.dispose();
 		}
