@@ -57,8 +57,10 @@ public class SpectrumScanDataFileReader extends AbstractDataSource {
 
 	/**
 	 * Reads the whole file, then hands its parameters to the handler and queues its events.
+	 *
+	 * @return false when the file could not be read
 	 */
-	public void startReadingFile() {
+	public boolean startReadingFile() {
 		SpectrumData[] samples;
 		try {
 			final Document doc = this.parse();
@@ -74,7 +76,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource {
 		} catch (final Exception e) {
 			logger.log(Level.WARNING, "Could not read the data file \"" + this.path + "\"", e);
 			this.enqueueEvent(new ScanErrorEvent(e));
-			return;
+			return false;
 		}
 
 		this.handler.paramsLoaded(this);
@@ -85,6 +87,7 @@ public class SpectrumScanDataFileReader extends AbstractDataSource {
 			this.enqueueEvent(new NewSpectrumDataEvent(samples[i], this.scanPercentComplete, (i + 1) * 100 / samples.length));
 		}
 		this.enqueueEvent(new ScanFinishedEvent(this));
+		return true;
 	}
 
 	private Document parse() throws Exception {

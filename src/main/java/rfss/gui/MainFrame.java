@@ -144,17 +144,17 @@ public class MainFrame extends JFrame implements ActionListener {
 	 * handler.
 	 */
 	public void open(final File file) {
-		if (file.getName().endsWith(SpectrumScannerFileFilter.RFSS_SETTINGS_FILE_EXTENSION)) {
-			try {
+		try {
+			if (file.getName().endsWith(SpectrumScannerFileFilter.RFSS_SETTINGS_FILE_EXTENSION)) {
 				this.scanTree.scanSettingsAdded(ScanSettings.loadFromFile(file));
-			} catch (final Throwable t) {
-				logger.log(Level.WARNING, "Could not open " + file, t);
-				JOptionPane.showMessageDialog(this, "Could not open \"" + file + "\"\n\t" + t.getMessage(), "Error",
-						JOptionPane.ERROR_MESSAGE);
 			}
-		}
-		else {
-			new SpectrumScanDataFileReader(this.main, file.getAbsolutePath()).startReadingFile();
+			else if (!new SpectrumScanDataFileReader(this.main, file.getAbsolutePath()).startReadingFile()) {
+				throw new Exception("It is not a readable data file");
+			}
+		} catch (final Throwable t) {
+			logger.log(Level.WARNING, "Could not open " + file, t);
+			JOptionPane.showMessageDialog(this, "Could not open \"" + file + "\"\n\t" + t.getMessage(), "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
