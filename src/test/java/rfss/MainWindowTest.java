@@ -103,7 +103,7 @@ public class MainWindowTest {
 	}
 
 	@Test
-	public void addLocationJoinsTheListAndTheScanConditions() throws Exception {
+	public void addLocationJoinsTheListAndBothScanConditionsPanels() throws Exception {
 		TestEnv.click(TestEnv.menuItem(frame, "Add Location..."));
 		AddLocationFrame add = (AddLocationFrame) shownFrame(AddLocationFrame.class);
 
@@ -115,6 +115,8 @@ public class MainWindowTest {
 		PreferencesFrame prefs = openPreferencesAt(main, "Scan Conditions");
 		assertEquals("Field Site", locationBox(prefs).getItemAt(0).toString());
 		TestEnv.click(TestEnv.button(prefs.getContentPane(), "Save"));
+		JComboBox wizardLocations = (JComboBox) TestEnv.find(main.getScanWizard().getScanConditionsPanel(), TestEnv.ofType(JComboBox.class));
+		assertEquals("Field Site", wizardLocations.getItemAt(0).toString());
 	}
 
 	@Test

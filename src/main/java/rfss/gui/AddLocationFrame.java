@@ -124,12 +124,13 @@ public class AddLocationFrame extends JFrame
               Double.parseDouble(longitudeTxt.getText()),
               Double.parseDouble(latitudeTxt.getText()));
 
-            // The Location is registered first and the scan-conditions panel is updated second. If
-            // the panel update throws, the Location has already been added even though an error
+            // The Location is registered first and the scan-conditions panels are updated second. If
+            // a panel update throws, the Location has already been added even though an error
             // dialog appears.
             Location.addLocation(toAdd);
             main.getMainFrame().getPreferencesFrame().
                     getScanConditionsPanel().addLocation(toAdd);
+            main.getScanWizard().getScanConditionsPanel().addLocation(toAdd);
 
             // The fields are cleared only after a successful add, so the next time the frame opens
             // it starts blank.

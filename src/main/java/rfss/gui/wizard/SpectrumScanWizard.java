@@ -247,6 +247,10 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		logger.log(Level.INFO, "Resetting ScanSettings Wizard");
 	}
 
+	public ScanConditionsPanel getScanConditionsPanel() {
+		return scanConditionsPanel;
+	}
+
 	/**
 	 * Move onto the previous Panel but only if this panel allows the move.
 	 */
