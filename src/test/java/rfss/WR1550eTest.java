@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,11 +38,23 @@ public class WR1550eTest {
 		TestEnv.chooseReceiver(main, "WiNRADiO 1550e");
 	}
 
-	static void setVolumeInPreferences(final int volume) throws Exception {
+	/** The serial number field; the spinner's editor is a JTextField too. */
+	static JTextField serialField(Container container) {
+		return (JTextField) TestEnv.find(container, new TestEnv.Match() {
+			public boolean matches(Component c) {
+				return c.getClass() == JTextField.class && c.isShowing() == container.isShowing();
+			}
+		});
+	}
+
+	/** Enters the serial number, then changes the volume, which saves both. */
+	static void setVolumeInPreferences(final int volume, final String serial) throws Exception {
 		PreferencesFrame prefs = MainWindowTest.openPreferencesAt(main, "WiNRADiO 1550e");
 		final JSpinner spinner = (JSpinner) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(JSpinner.class));
+		final JTextField serialField = serialField(prefs.getContentPane());
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
+				serialField.setText(serial);
 				spinner.setValue(Integer.valueOf(volume));
 			}
 		});
@@ -47,7 +63,7 @@ public class WR1550eTest {
 
 	@Test
 	public void aScanUsesThePreferredVolumeAndRecordsTheRadiosStrengths() throws Exception {
-		setVolumeInPreferences(7);
+		setVolumeInPreferences(7, "WR-0007");
 		final List radio = new ArrayList();
 		TestEnv.Watcher watcher = new TestEnv.Watcher() {
 			public synchronized void newSpectrumData(SpectrumData d, int scanPercent, int totalPercent) {
@@ -70,6 +86,9 @@ public class WR1550eTest {
 		}
 		WRAPI.CloseRadioDevice(handle);
 		assertTrue(samples.contains("1 90.700000 13.33"));
+		String fileName = main.getScanner().getScanParams().getFileName();
+		assertTrue(new String(Files.readAllBytes(new File(fileName + ".xml").toPath())).contains("SerialNumber=\"WR-0007\""));
+		assertTrue(Files.readAllLines(new File(fileName + ".csv").toPath()).contains("    InternalRFAttenuator ,Off"));
 	}
 
 	@Test
@@ -96,11 +115,12 @@ public class WR1550eTest {
 	}
 
 	@Test
-	public void theVolumeSetInPreferencesIsKept() throws Exception {
-		setVolumeInPreferences(12);
+	public void theVolumeAndSerialNumberSetInPreferencesAreKept() throws Exception {
+		setVolumeInPreferences(12, "WR-0012");
 		String stored = TestEnv.storedPreferences("rfss/receiver/winradio");
 		assertTrue(stored.contains("\"Volume\" value=\"12\""));
-		JSpinner shown = (JSpinner) TestEnv.find(new WR1550EPanel(), TestEnv.ofType(JSpinner.class));
-		assertEquals(Integer.valueOf(12), shown.getValue());
+		WR1550EPanel reopened = new WR1550EPanel();
+		assertEquals(Integer.valueOf(12), ((JSpinner) TestEnv.find(reopened, TestEnv.ofType(JSpinner.class))).getValue());
+		assertEquals("WR-0012", serialField(reopened).getText());
 	}
 }

@@ -41,9 +41,10 @@ public class WR1550EPanel
   {
     initComponents();
 
-    // Show the saved default volume
+    // Show the saved default volume and serial number
     WR1550eReceiverSettings wr1550eSettings = ((WR1550eReceiverSettings)WR1550eReceiverSettings.getDefaults() );
     winradioVolSpinner.setValue( new Integer(wr1550eSettings.getVolume()) );
+    winradioSerialTxt.setText( wr1550eSettings.getSerialNumber() );
 
     winradioVolSpinner.addChangeListener(this);
   }
@@ -94,8 +95,8 @@ public class WR1550EPanel
     gbc.weighty = 0.7;
     add(winradioSerialLbl, gbc);
 
-    // The serial field starts with this prompt and is not loaded from the defaults. Whatever text
-    // it holds is saved as the serial number.
+    // The serial field starts with this prompt until the constructor loads the saved serial number.
+    // Whatever text it holds is saved as the serial number.
     winradioSerialTxt = new JTextField("Please examine WR1550e unit and enter Serial Number in here!");
     winradioSerialTxt.addFocusListener(this);
     gbc = new GridBagConstraints();

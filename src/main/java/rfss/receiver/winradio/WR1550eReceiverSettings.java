@@ -115,7 +115,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 		sb.append ("    Name           ," + receiverName + "\r\n");
 		sb.append ("    SerialNumber   ," + serialNumber  +"\r\n");
 		sb.append ("    Mode   ," + mode  +"\r\n");
-		sb.append ("    InternalRFAttenuator=\""+(attenuator ? "On" : "Off")+"\r\n");
+		sb.append ("    InternalRFAttenuator ,"+(attenuator ? "On" : "Off")+"\r\n");
 		sb.append ("    Volume ," + volume +"\r\n");
 		sb.append ("    \r\n\r\n");
 		
