@@ -128,6 +128,21 @@ public class ScanTest {
 			}
 		}
 		assertEquals(xml, inMemory);
+
+		// a second scan from the same entry has its own start time, and so has each file
+		Thread.sleep(1000);
+		TestEnv.awaitIdle(main);
+		TestEnv.Watcher again = new TestEnv.Watcher();
+		main.getScanner().addSpectrumScanDataListener(again);
+		TestEnv.click(TestEnv.button(panel, "Start Scan"));
+		again.awaitFinished(30);
+		SpectrumScanData[] scans = { memory, lastScanInTree() };
+		for (int i = 0; i < scans.length; i++) {
+			String startTime = Formatters.dateTimeFormat.format(scans[i].getParameters().getScan().getStartTime());
+			String file = new String(Files.readAllBytes(new File(scans[i].getParameters().getFileName() + ".xml").toPath()));
+			assertTrue(file.contains("StartTime=\"" + startTime + "\""));
+		}
+		assertFalse(scans[0].getParameters().getFileName().equals(scans[1].getParameters().getFileName()));
 	}
 
 	@Test

@@ -183,7 +183,7 @@ public class ScannerPanel extends JPanel implements
       ScanSettings scanSettings = (ScanSettings)selectedScanSettings;
       //Don't want to update last start time from previous scan.
       scanSettings.getScan().setStartTime(params.getScan().getStartTime());
-      params.setScan(scanSettings.getScan());
+      params.setScan(new Scan(scanSettings.getScan()));
       params.setReceiverSettings(scanSettings.getReceiverSettings());
       logger.log(Level.INFO,"Using ScanSettings selected from ComboBox");
     }
