@@ -11,12 +11,10 @@ import java.util.List;
 /** Holds a datum; the displays it is added to are told each time it changes. */
 public class DataReferenceImpl {
 
-	private final String name;
 	private final List displays = new ArrayList();
 	private FlatField data;
 
 	public DataReferenceImpl(String name) throws VisADException {
-		this.name = name;
 	}
 
 	public synchronized void setData(FlatField data) throws VisADException, RemoteException {
@@ -32,9 +30,5 @@ public class DataReferenceImpl {
 
 	synchronized void addDisplay(DisplayImpl display) {
 		displays.add(display);
-	}
-
-	public String getName() {
-		return name;
 	}
 }

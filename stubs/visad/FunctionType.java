@@ -18,14 +18,6 @@ public class FunctionType extends MathType {
 		this.range = range;
 	}
 
-	public MathType getDomain() {
-		return domain;
-	}
-
-	public MathType getRange() {
-		return range;
-	}
-
 	public String toString() {
 		return "(" + domain + " -> " + range + ")";
 	}

@@ -7,9 +7,7 @@ package visad;
 /** Sample points of a domain, in rows with the first dimension varying fastest. */
 public class GriddedSet {
 
-	private final MathType type;
 	private final float[][] samples;
-	private final int[] lengths;
 
 	GriddedSet(MathType type, float[][] samples, int[] lengths) throws VisADException {
 		int length = 1;
@@ -21,21 +19,11 @@ public class GriddedSet {
 				throw new VisADException("GriddedSet: dimension " + i + " holds " + samples[i].length + " samples, not " + length);
 			}
 		}
-		this.type = type;
 		this.samples = samples;
-		this.lengths = lengths;
-	}
-
-	public MathType getType() {
-		return type;
 	}
 
 	public int getLength() {
 		return samples[0].length;
-	}
-
-	public int getLength(int dimension) {
-		return lengths[dimension];
 	}
 
 	public float[][] getSamples() {

@@ -13,14 +13,6 @@ public class RealTupleType extends MathType {
 		components = new RealType[] { first, second };
 	}
 
-	public int getDimension() {
-		return components.length;
-	}
-
-	public RealType getComponent(int i) {
-		return components[i];
-	}
-
 	public String toString() {
 		return "(" + components[0] + ", " + components[1] + ")";
 	}

@@ -27,10 +27,6 @@ public class RealType extends MathType {
 		return type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String toString() {
 		return name;
 	}

@@ -39,10 +39,10 @@ public class WR1550eTest {
 	}
 
 	/** The serial number field; the spinner's editor is a JTextField too. */
-	static JTextField serialField(Container container) {
-		return (JTextField) TestEnv.find(container, new TestEnv.Match() {
+	static JTextField serialField(Container panel) {
+		return (JTextField) TestEnv.find(panel, new TestEnv.Match() {
 			public boolean matches(Component c) {
-				return c.getClass() == JTextField.class && c.isShowing() == container.isShowing();
+				return c.getClass() == JTextField.class;
 			}
 		});
 	}
@@ -51,7 +51,7 @@ public class WR1550eTest {
 	static void setVolumeInPreferences(final int volume, final String serial) throws Exception {
 		PreferencesFrame prefs = MainWindowTest.openPreferencesAt(main, "WiNRADiO 1550e");
 		final JSpinner spinner = (JSpinner) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(JSpinner.class));
-		final JTextField serialField = serialField(prefs.getContentPane());
+		final JTextField serialField = serialField((WR1550EPanel) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(WR1550EPanel.class)));
 		TestEnv.onEdt(new Runnable() {
 			public void run() {
 				serialField.setText(serial);
