@@ -107,7 +107,8 @@ public class MainWindowTest {
 		TestEnv.click(TestEnv.menuItem(frame, "Add Location..."));
 		AddLocationFrame add = (AddLocationFrame) shownFrame(AddLocationFrame.class);
 
-		enterLocation(add, "Field Site", "150.5", "-33.5");
+		// "%" separates a stored location's fields, so a name keeps none
+		enterLocation(add, "Field%Site", "150.5", "-33.5");
 		TestEnv.click(TestEnv.button(add.getContentPane(), "OK"));
 
 		assertFalse(add.isShowing());

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
@@ -184,5 +185,20 @@ public class ScanTest {
 		Thread.sleep(300);
 		List xml = readXmlSamples(new File(main.getScanner().getScanParams().getFileName() + ".xml"));
 		assertEquals(watcher.data.size(), xml.size());
+	}
+
+	@Test
+	public void dataFilesThatCannotBeWrittenAreReportedAndTheScanStillRuns() throws Exception {
+		Preferences prefs = Preferences.userNodeForPackage(Main.class);
+		prefs.put("DataDirectory", new File(TestEnv.dataDir(), "missing").getPath());
+		try {
+			TestEnv.Watcher watcher = startScan(90, 90.1, 1);
+			watcher.awaitFinished(30);
+			assertEquals(2, watcher.data.size());
+			assertEquals(2, watcher.errors.size());
+			assertTrue(watcher.errors.get(0) instanceof java.io.IOException);
+		} finally {
+			prefs.remove("DataDirectory");
+		}
 	}
 }

@@ -24,6 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import rfss.data.config.Location;
+import rfss.data.config.Scan;
 import rfss.data.config.ScanSettings;
 import rfss.gui.wizard.ScanSettingsPanel;
 import rfss.gui.wizard.SpectrumScanWizard;
@@ -124,6 +125,22 @@ public class WizardTest {
 			TestEnv.click(TestEnv.button(error.getContentPane(), "OK"));
 			assertEquals("Scan Settings", page());
 		}
+		press("Cancel");
+	}
+
+	@Test
+	public void validationKeepsTheRangeOnTheReceiversStepsAndWithinItsMaximum() throws Exception {
+		openWizard();
+		press("Next >");
+		// 128.015 MHz is a whole number of the 5 kHz steps, though 128.015 * 10^6 falls just short of it
+		enterSettings(new String[] { "edges", "128.015", "128.5", "0.005", "100", "1", "0" });
+		press("Next >");
+		assertEquals(128.015, Scan.getDefaults().getStartFrequency(), 0);
+		// extended to whole 0.3 MHz steps the stop would pass the receiver's 2000 MHz
+		press("< Back");
+		enterSettings(new String[] { "edges", "1999.55", "1999.95", "0.3", "100", "1", "0" });
+		press("Next >");
+		assertEquals(1999.85, Scan.getDefaults().getStopFrequency(), 0);
 		press("Cancel");
 	}
 

@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import rfss.data.config.Scan;
 import rfss.util.Formatters;
 
 /**
@@ -156,7 +157,7 @@ public class SpectrumData {
 		xmlString += "ScanNumber=\"" + this.scanNumber + "\" ";
 		xmlString += "Frequency=\"" + Formatters.frequencyFormat.format(this.frequency) + "\" ";
 		xmlString += "SignalStrength=\"" + Formatters.signalStrFormat.format(this.signalStrength) + "\" ";
-		xmlString += "Errors=\"" + this.errors + "\" ";
+		xmlString += "Errors=\"" + Scan.escapeXml(this.errors) + "\" ";
 		xmlString += "/>";
 
 		return xmlString;

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import rfss.data.config.ScanParameters;
+import rfss.data.event.ScanErrorEvent;
 
 /**
  * This class is used only to write spectrumscan data to CSV (comma separated values) files. It is only useful for writing data to a
@@ -22,6 +23,11 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 	 * Null if opening the file in the constructor failed.
 	 */
 	private BufferedOutputStream buffer;
+
+	/**
+	 * Why the file could not be opened or its header written; scanStarted reports it.
+	 */
+	private IOException openError;
 
 	/**
 	 * construct a new csv fileWriter.
@@ -80,6 +86,15 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 			this.buffer.flush();
 		} catch (final IOException e) {
 			this.logger.log(Level.WARNING, "Could not write data to file", e);
+			this.openError = e;
+			// A file opened before the failure is closed again.
+			if (this.buffer != null) {
+				try {
+					this.buffer.close();
+				} catch (final IOException closeError) {
+					this.logger.log(Level.WARNING, "Could not close the CSV file", closeError);
+				}
+			}
 		}
 
 	}
@@ -107,8 +122,7 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 			this.buffer.write(line.getBytes());
 
 		} catch (final IOException e) {
-			this.logger.log(Level.INFO, "File problems .. data not saved!!!");
-			e.printStackTrace();
+			this.logger.log(Level.WARNING, "File problems .. data not saved!!!", e);
 		}
 
 	}
@@ -121,12 +135,16 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 	}
 
 	/**
-	 * Scan started events are not used by this writer.
+	 * A file that could not be opened or started is reported to the source's listeners as a scan
+	 * error, and this writer stops listening.
 	 * 
 	 * @param scanner
 	 */
 	public void scanStarted(final DataSource scanner) {
-		// DO NOTHING
+		if (this.openError != null) {
+			scanner.removeSpectrumScanDataListener(this);
+			scanner.enqueueEvent(new ScanErrorEvent(this.openError));
+		}
 	}
 
 	/**
@@ -138,12 +156,15 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 
 		try {
 
-			// The "Done" line goes after the last data row, so a file without it was not closed by
-			// this method.
-			this.buffer.write("Done\r\n\r\n".getBytes());
-			this.buffer.flush();
-			// flush and close the buffered output stream
-			this.buffer.close();
+			try {
+				// The "Done" line goes after the last data row, so a file without it was not closed
+				// by this method.
+				this.buffer.write("Done\r\n\r\n".getBytes());
+				this.buffer.flush();
+			} finally {
+				// flush and close the buffered output stream
+				this.buffer.close();
+			}
 
 		} catch (final IOException e) {
 			this.logger.log(Level.INFO, "FileWriter: Cannot Close buffer!! - data may have been lost!");

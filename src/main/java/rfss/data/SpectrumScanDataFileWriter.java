@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import rfss.data.config.ScanParameters;
+import rfss.data.event.ScanErrorEvent;
 
 /**
  * Writes a scan to its XML data file, the twin of SpectrumScanDataCSVFileWriter. The file names
@@ -24,6 +25,11 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener {
 	 * Null if opening the file in the constructor failed.
 	 */
 	private BufferedOutputStream buffer;
+
+	/**
+	 * Why the file could not be opened or its parameters written; scanStarted reports it.
+	 */
+	private IOException openError;
 
 	/**
 	 * Construct a new XML fileWriter writing to the file name given by the parameters.
@@ -53,6 +59,15 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener {
 			this.buffer.flush();
 		} catch (final IOException e) {
 			this.logger.log(Level.WARNING, "Could not write data to file", e);
+			this.openError = e;
+			// A file opened before the failure is closed again.
+			if (this.buffer != null) {
+				try {
+					this.buffer.close();
+				} catch (final IOException closeError) {
+					this.logger.log(Level.WARNING, "Could not close the XML data file", closeError);
+				}
+			}
 		}
 	}
 
@@ -78,7 +93,15 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener {
 	public void scanWaiting(final DataSource source, final long delayMillis) {
 	}
 
+	/**
+	 * A file that could not be opened or started is reported to the source's listeners as a scan
+	 * error, and this writer stops listening.
+	 */
 	public void scanStarted(final DataSource scanner) {
+		if (this.openError != null) {
+			scanner.removeSpectrumScanDataListener(this);
+			scanner.enqueueEvent(new ScanErrorEvent(this.openError));
+		}
 	}
 
 	/**
@@ -87,8 +110,11 @@ public class SpectrumScanDataFileWriter implements SpectrumDataSourceListener {
 	public void scanFinished(final DataSource scanner) {
 		this.logger.log(Level.INFO, "Closing XML data file");
 		try {
-			this.write("\r\n</" + ROOT_ELEMENT + ">\r\n");
-			this.buffer.close();
+			try {
+				this.write("\r\n</" + ROOT_ELEMENT + ">\r\n");
+			} finally {
+				this.buffer.close();
+			}
 		} catch (final IOException e) {
 			this.logger.log(Level.WARNING, "Cannot close the XML data file - data may have been lost!", e);
 		}

@@ -55,6 +55,8 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 	private JLabel destLbl;
 	private JLabel progressTxt;
 	private JProgressBar progressBar;
+	/** What went wrong in the conversion under way, or null. */
+	private Exception conversionError;
 	
 	///END VARIABLE DECLARATION
 
@@ -66,6 +68,7 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 	public void paramsLoaded(SpectrumScanDataFileReader dataSrc) {
 		
 		progressTxt.setText("Writing CSV Header Information...");
+		conversionError = null;
 		
 		// The writer is built from the scan parameters just loaded, so it can only be created in
 		// this callback, not before reading starts.
@@ -88,10 +91,13 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 	
 	public void scanStarted(DataSource dataSrc) {}
 	public void scanWaiting(DataSource dataSrc,long waitTime) {}
-	public void scanError(Exception error) {}
+	public void scanError(Exception error) {
+		conversionError = error;
+	}
 
 	public void scanFinished(DataSource dataSrc) {
-		progressTxt.setText("Conversion Complete!");
+		// A CSV file that could not be written is reported here instead of success.
+		progressTxt.setText(conversionError == null ? "Conversion Complete!" : "Could not convert: " + conversionError.getMessage());
 		// release resources
 		dataSrc.removeSpectrumScanDataListener(this);
 	}

@@ -76,7 +76,7 @@ public class Location
      * Full constructor for the Location class.
      * 
      * The location's name is trimmed
-     * of leading and trailing spaces, and any commas are converted to spaces
+     * of leading and trailing spaces, and any commas and percent signs are converted to spaces
      * 
      * @param name is the desired name for the location.
      * @param longitude - offset in degrees from Greenwich.
@@ -88,12 +88,12 @@ public class Location
         if (name == null)
             throw new IllegalArgumentException("Location name is null");
         // Trimming removes the padding in the stored lists and the spaces around each "%" that
-        // fromCSV leaves on the name token. Commas become spaces because the location list is
-        // stored comma-separated, and a comma in a name would split one entry into two when the
-        // list is read back.
+        // fromCSV leaves on the name token. Commas and percent signs become spaces because the
+        // location list is stored comma-separated with "%" between the fields, and either in a
+        // name would break the entry when the list is read back.
         this.name = name.trim();
-        // any commas are converted to spaces
-        this.name = this.name.replaceAll(",", " ");
+        // any commas and percent signs are converted to spaces
+        this.name = this.name.replaceAll("[,%]", " ");
         this.longitude = longitude;
         this.latitude = latitude;
     }
@@ -262,7 +262,7 @@ public class Location
     {
         StringBuffer buffer = new StringBuffer(150);
         buffer.append( "    <Location\r\n" );
-        buffer.append( "        Name=\"" + name+"\"\r\n" );
+        buffer.append( "        Name=\"" + Scan.escapeXml(name)+"\"\r\n" );
         buffer.append( "        Longitude=\"" + longitude+"\"\r\n" );
         buffer.append( "        Latitude=\"" + latitude+"\"    \r\n" );
         buffer.append( "    />\r\n\r\n" );

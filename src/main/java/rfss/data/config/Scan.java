@@ -257,7 +257,8 @@ public class Scan {
      * valid with respect to the receiver's min, max and resolution frequencies in the given mode.
      * All three are first rounded down to a multiple of the receiver's resolution and the
      * frequencyIncrement is raised to the resolution if it is smaller. Then the stopFrequency
-     * is extended so (stopFrequency-startFrequency) is a multiple of the frequencyIncrement.
+     * is extended so (stopFrequency-startFrequency) is a multiple of the frequencyIncrement,
+     * or, where that passes the receiver's maximum, lowered to the last such multiple.
      * @throws ReceiverException If the frequencies are outside the receiver's range.
      */
     public void validateFrequencyRange(ReceiverSettings settings) throws ReceiverException {
@@ -323,6 +324,10 @@ public class Scan {
         if (remainder != 0){
             // Add the extra required to end on multiple of increment
             stopFrequency += Frequency.roundToNearestHz(frequencyIncrement-remainder);
+            // Past the receiver's maximum, the stop goes back to the last multiple below it.
+            if (stopFrequency > rec.getMaxFrequency(mode)) {
+                stopFrequency = Frequency.roundToNearestHz(stopFrequency - frequencyIncrement);
+            }
         }        
     }
 
@@ -335,15 +340,15 @@ public class Scan {
         double correctedFreq = 0;
         final Receiver rec = ReceiverFactory.getReceiver(settings.getReceiverName());
         final String mode = settings.getMode();
-        // Frequencies are in MHz and are converted to whole hertz here. A resolution under 1 Hz
-        // gives resHz 0, and the division below throws ArithmeticException. Values above about
-        // 2147.48 MHz do not fit an int, and the cast saturates at Integer.MAX_VALUE.
-        int resHz = (int)(rec.getResolution(mode)*1000000);
-        int freqHz = (int)(frequency*1000000);
+        // Frequencies are in MHz and are rounded to whole hertz here, in longs so frequencies
+        // above 2147.48 MHz fit. A resolution under 0.5 Hz gives resHz 0, and the division below
+        // throws ArithmeticException.
+        long resHz = Math.round(rec.getResolution(mode)*1000000);
+        long freqHz = Math.round(frequency*1000000);
         // Integer division truncates toward zero, so positive frequencies round down. For example,
         // with a 0.005 MHz resolution, 100.0123 becomes 100012300 Hz, then 20002 steps of 5000,
         // then 100010000 Hz, which is 100.01 MHz.
-        int correctedHz = (freqHz/resHz)*resHz;
+        long correctedHz = (freqHz/resHz)*resHz;
         correctedFreq = correctedHz/1000000d;
         // This is an exact double comparison, so it logs only when truncation changed the value.
         if (correctedFreq != frequency) {
@@ -534,8 +539,8 @@ public class Scan {
     /**
      * Escapes the characters that are not allowed inside an XML attribute value.
      */
-    private static String escapeXml(String text) {
-        // A null label passes through as null, which string concatenation then writes as "null".
+    public static String escapeXml(String text) {
+        // A null text passes through as null, which string concatenation then writes as "null".
         if (text == null) {
             return null;
         }

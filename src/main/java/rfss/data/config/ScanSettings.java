@@ -159,14 +159,17 @@ public class ScanSettings {
 	  	// save a very small amount of data.
 	  	BufferedOutputStream buffer = new BufferedOutputStream( fileOS, 10 );
 
-	  	// The header goes ahead of the body so the file parses as a complete XML document in
-	  	// loadFromFile.
-	  	buffer.write( XML_HEADER.getBytes() );
-	  	buffer.write( toXMLString().getBytes() );
+	  	try {
+	  	  // The header goes ahead of the body so the file parses as a complete XML document in
+	  	  // loadFromFile. The bytes are UTF-8, as the header declares.
+	  	  buffer.write( XML_HEADER.getBytes("UTF-8") );
+	  	  buffer.write( toXMLString().getBytes("UTF-8") );
 
-	  	System.out.println("-->" + toXMLString() );
-	  	buffer.flush();
-	  	buffer.close();
+	  	  System.out.println("-->" + toXMLString() );
+	  	  buffer.flush();
+	  	} finally {
+	  	  buffer.close();
+	  	}
 	  	
   	} 
   	catch (IOException e) {

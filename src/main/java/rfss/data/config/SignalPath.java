@@ -387,13 +387,13 @@ public class SignalPath
       // followed by a blank line to separate it from what comes next.
       final StringBuffer buffer = new StringBuffer( 300 );
       buffer.append( "    <SignalPath>\r\n"                          );
-      buffer.append( "        <Antenna Name=\"" + getAntennaName() + "\" />\r\n"                        );
-      buffer.append( "        <AntennaToLNATransmissionLine Name=\"" + getAntennaToLnaTransmissionLineName() + "\" />\r\n"  );
+      buffer.append( "        <Antenna Name=\"" + Scan.escapeXml(getAntennaName()) + "\" />\r\n"                        );
+      buffer.append( "        <AntennaToLNATransmissionLine Name=\"" + Scan.escapeXml(getAntennaToLnaTransmissionLineName()) + "\" />\r\n"  );
       // The double prints in Java's default form, for example 0.0 for the default height.
       buffer.append( "        <AntennaHeightAboveGroundLevel Value=\"" + getAntennaHeightAboveGroundLevel() + "\" />\r\n"   );
-      buffer.append( "        <LNA Name=\"" + getLnaName() + "\" />\r\n"                            );
-      buffer.append( "        <LNAAttenuator Value=\"" + getLnaAttenuatorValue() + "\" />\r\n"      );
-      buffer.append( "        <LNAToReceiverTransmissionLine Name=\"" + getLnaToReceiverTransmissionLineName() + "\" />\r\n"   );
+      buffer.append( "        <LNA Name=\"" + Scan.escapeXml(getLnaName()) + "\" />\r\n"                            );
+      buffer.append( "        <LNAAttenuator Value=\"" + Scan.escapeXml(getLnaAttenuatorValue()) + "\" />\r\n"      );
+      buffer.append( "        <LNAToReceiverTransmissionLine Name=\"" + Scan.escapeXml(getLnaToReceiverTransmissionLineName()) + "\" />\r\n"   );
       buffer.append( "    </SignalPath>\r\n\r\n"                );
       return buffer.toString();
    }
@@ -447,7 +447,7 @@ public class SignalPath
       final StringBuffer buffer = new StringBuffer( 500 );
       String fourSpaces = "&nbsp;&nbsp;&nbsp;&nbsp;";  // Make the ascii look nicer on the html page
       buffer.append( "<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" > \n" );
-      buffer.append( "<tr><td colspan=\"2\" ><b>Signal Path<b></td></tr>\n"    );
+      buffer.append( "<tr><td colspan=\"2\" ><b>Signal Path</b></td></tr>\n"    );
       // HTML collapses the spaces inside the label text, so only the entities give a visible
       // indent.
       buffer.append( "<tr><td>" + fourSpaces + "    Antenna:                       </td><td>" + getAntennaName() + "</td></tr>\n"                        );

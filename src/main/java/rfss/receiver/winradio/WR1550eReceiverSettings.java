@@ -3,6 +3,7 @@ package rfss.receiver.winradio;
 import java.util.prefs.Preferences;
 
 import rfss.data.config.ReceiverSettings;
+import rfss.data.config.Scan;
 
 /**
  * Settings for the WiNRADiO 1550e. Mode, attenuator and serial number are kept by
@@ -87,8 +88,8 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 
 
 	/**
-	 * Writes a self-closing Receiver element with CRLF line ends. Field values are inserted
-	 * exactly as held.
+	 * Writes a self-closing Receiver element with CRLF line ends. The serial number is escaped
+	 * for XML; the other values are inserted exactly as held.
 	 */
 	public String toXMLString() { 
 		
@@ -96,7 +97,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 		
 			sb.append ("    <Receiver \r\n");
 			sb.append ("        Name=\""+ receiverName+ "\"\r\n");
-			sb.append ("        SerialNumber=\""+ serialNumber+ "\"\r\n");
+			sb.append ("        SerialNumber=\""+ Scan.escapeXml(serialNumber)+ "\"\r\n");
 			sb.append ("        Mode=\""+ mode+ "\"\r\n");
 			sb.append ("        InternalRFAttenuator=\""+(attenuator ? "On" : "Off")+ "\"\r\n");
 			sb.append ("        Volume=\""+ volume+ "\"\r\n");
