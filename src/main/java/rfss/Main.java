@@ -173,10 +173,9 @@ public class Main implements DataFileHandler {
 				"data/Style.xsl" };
 		for (int i = 0; i < filesToExtract.length; i++) {
 			final String s = filesToExtract[i];
-			try {
-				// Resources are looked up relative to the classpath root, so "data/CSV.xsl" must
-				// sit under a data folder on the classpath.
-				final InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i]);
+			// Resources are looked up relative to the classpath root, so "data/CSV.xsl" must
+			// sit under a data folder on the classpath.
+			try (final InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i])) {
 				// For example, with home C:\Users\x\My Documents\SpectrumScanner, "data/CSV.xsl"
 				// becomes ...\SpectrumScanner\data\CSV.xsl.
 				final File targetFile = new File(Main.prefs.get(Main.RFSS_HOME_DIR_KEY, RFSS_HOME_DIR_DEFAULT)
@@ -184,11 +183,12 @@ public class Main implements DataFileHandler {
 				// Files that are already present are never overwritten, so stylesheets already in
 				// the home folder are kept as they are.
 				if (!targetFile.exists()) {
-					final FileOutputStream fos = new FileOutputStream(targetFile);
-					final byte[] buffer = new byte[1024];
-					int read;
-					while ((read = is.read(buffer, 0, buffer.length)) != -1) {
-						fos.write(buffer, 0, read);
+					try (final FileOutputStream fos = new FileOutputStream(targetFile)) {
+						final byte[] buffer = new byte[1024];
+						int read;
+						while ((read = is.read(buffer, 0, buffer.length)) != -1) {
+							fos.write(buffer, 0, read);
+						}
 					}
 				}
 				else {

@@ -22,7 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import rfss.data.config.Location;
+import rfss.data.config.Operator;
 import rfss.gui.AddLocationFrame;
+import rfss.gui.preferences.ScanConditionsPanel;
 import rfss.gui.AboutFrame;
 import rfss.gui.MainFrame;
 import rfss.gui.preferences.PreferencesFrame;
@@ -89,6 +91,20 @@ public class MainWindowTest {
 		assertFalse(prefs.isShowing());
 		assertEquals("Dickson College ACT", Location.getDefault().getName());
 		assertTrue(TestEnv.storedPreferences("rfss/data/config").contains("Dickson College ACT"));
+
+		// reloading newer defaults into the open panel saves none of the older ones over them, and
+		// the location cannot be typed over
+		final ScanConditionsPanel panel = (ScanConditionsPanel) TestEnv.find(prefs.getContentPane(), TestEnv.ofType(ScanConditionsPanel.class));
+		Location.saveDefaultLocation(new Location("Pymble", 151.14308, -33.74566));
+		Operator.saveDefaultName("Newer Operator");
+		TestEnv.onEdt(new Runnable() {
+			public void run() {
+				panel.enteringPanel();
+			}
+		});
+		assertEquals("Newer Operator", Operator.getDefaultName());
+		assertEquals("Pymble", Location.getDefault().getName());
+		assertFalse(locations.isEditable());
 	}
 
 	static void enterLocation(AddLocationFrame add, final String name, final String longitude, final String latitude) throws Exception {

@@ -3,12 +3,14 @@ package rfss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -24,10 +26,13 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import EDU.oswego.cs.dl.util.concurrent.Mutex;
 import ol.swing.SkinnedTextField;
 import rfss.data.SpectrumData;
 import rfss.data.SpectrumScanData;
 import rfss.gui.ScannerPanel;
+import rfss.receiver.test.ImaginaryReceiver;
+import rfss.scanner.ScannerBusyException;
 import rfss.util.Formatters;
 
 /**
@@ -185,6 +190,41 @@ public class ScanTest {
 		Thread.sleep(300);
 		List xml = readXmlSamples(new File(main.getScanner().getScanParams().getFileName() + ".xml"));
 		assertEquals(watcher.data.size(), xml.size());
+	}
+
+	@Test
+	public void aStartWhileScanningIsRefusedAndLeavesTheRunningScanAlone() throws Exception {
+		TestEnv.Watcher watcher = startScan(90, 91, 2);
+		try {
+			main.getScanner().acquireSpectrumScanData(main.getScanner().getScanParams());
+			fail("the scanner is busy");
+		} catch (ScannerBusyException e) {
+		}
+		watcher.awaitFinished(30);
+		assertEquals(22, watcher.data.size());
+	}
+
+	@Test
+	public void aScanWaitsWhileItsReceiverIsInUseAndCanBeStoppedMeanwhile() throws Exception {
+		Mutex receiverInUse = ImaginaryReceiver.getInstance().getMutex();
+		receiverInUse.acquire();
+		TestEnv.Watcher waited = startScan(90, 90.1, 1);
+		Thread.sleep(1500);
+		assertTrue(waited.events.toString(), waited.events.isEmpty());
+		receiverInUse.release();
+		waited.awaitFinished(30);
+		assertEquals(Arrays.asList(new String[] { "started", "finished" }), waited.events);
+		assertEquals(2, waited.data.size());
+
+		TestEnv.awaitIdle(main);
+		receiverInUse.acquire();
+		TestEnv.Watcher stopped = startScan(90, 90.1, 1);
+		Thread.sleep(1500);
+		TestEnv.click(TestEnv.button(panel, "Stop Scan"));
+		stopped.awaitFinished(10);
+		TestEnv.awaitIdle(main);
+		receiverInUse.release();
+		assertEquals(Arrays.asList(new String[] { "finished" }), stopped.events);
 	}
 
 	@Test

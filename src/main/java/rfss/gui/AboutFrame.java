@@ -69,9 +69,8 @@ public class AboutFrame extends JFrame
         // Uses the button's background so the read-only pane blends into the dialog instead of
         // looking like an input field.
         jTextArea3.setBackground(okBttn.getBackground());
-        try {
-            // The resource path is resolved from the classpath root, not relative to this package.
-            InputStream inputStream = getClass().getClassLoader().getResourceAsStream(ABOUT_MSG);
+        // The resource path is resolved from the classpath root, not relative to this package.
+        try (InputStream inputStream = getClass().getClassLoader().getResourceAsStream(ABOUT_MSG)) {
             // No charset is given, so the platform default encoding decodes the file.
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             String line = null;

@@ -165,6 +165,7 @@ public class ErrorFrame extends JFrame
 
             } else {
                 errorLbl.setText("Unknown error");
+                exceptionSpecificCommand = CMD_CONTINUTE;
                 additionalComments = "";
             }
 

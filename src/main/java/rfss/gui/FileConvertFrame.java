@@ -133,7 +133,7 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 			if (destFile.exists()) {
 				// confirm overwite
 				int answer = JOptionPane.showConfirmDialog(this,"Destination file aready exists.Are you sure you want to overwrite it ?","Overwrite file",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
-				if (answer==JOptionPane.NO_OPTION) return; //exit if user cancels overwrite
+				if (answer!=JOptionPane.YES_OPTION) return; //exit unless the user agrees to overwrite
 			}
 			
 			// paramsLoaded later reads this field to create the CSV writer, so it must hold the
@@ -161,9 +161,9 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
 				fileName=fileChooser.getSelectedFile().getAbsolutePath();
 				sourceFiletxt.setText(fileName); 
-				// Only a trailing .xml is swapped, so scan1.xml becomes scan1.csv. Any other name
-				// is copied to the destination unchanged.
-				destFiletxt.setText(fileName.replaceAll("\\.xml$",".csv"));
+				// The file's extension, if any, becomes .csv, so scan1.xml and scan1.ssd both become
+				// scan1.csv.
+				destFiletxt.setText(fileName.replaceFirst("(\\.[^.\\\\/]*)?$",".csv"));
 			}
 			// Main.fileChooser is shared, so the data file filter is cleared to keep it from
 			// applying to other dialogs.

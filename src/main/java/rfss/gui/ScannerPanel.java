@@ -169,8 +169,8 @@ public class ScannerPanel extends JPanel implements
   }
   
 	/**
-	 * Returns false without registering any listener if the scanner is already scanning. Controls
-	 * stay disabled in that case. A busy exception is only logged; the button still switches to
+	 * Returns false without registering any listener if the scanner is already scanning, and the
+	 * controls are enabled again. A busy exception is only logged; the button still switches to
 	 * Stop and true is returned.
 	 */
 	public boolean startScan(){
@@ -200,9 +200,9 @@ public class ScannerPanel extends JPanel implements
     startTimeTF.setText(Formatters.dateTimeFormat.format(params.getScan().getStartTime()));
 		SpectrumScanner	scanner	=	main.getScanner();
     if (!scanner.isCurrentlyScanning()) {
+      // currScanData holds this scan's data only when saving to memory, and is null otherwise.
+      currScanData = null;
       if(this.saveToMemory()){
-        // currScanData is only replaced when saving to memory. Otherwise it keeps whatever the
-        // previous scan left.
         currScanData = new SpectrumScanData(params);
         scanner.addSpectrumScanDataListener(currScanData);
       }
@@ -216,6 +216,7 @@ public class ScannerPanel extends JPanel implements
       actionButton.setActionCommand(STOP_CMD);
       return true;
     }
+    setEnabled(true);
     return false;
 	}
   
@@ -267,9 +268,8 @@ public class ScannerPanel extends JPanel implements
     // directly.
     f.scanStarted(sd);
     csvf.scanStarted(sd);
-    // The preference is read again here. If it changed since startScan, currScanData may be null
-    // or left over from an earlier scan.
-    if(this.saveToMemory()){
+    // What startScan chose counts, even if the preference changed since.
+    if(currScanData != null){
       main.getMainFrame().getScanTree().fileAdded(currScanData);
       logger.log(Level.INFO,"Displaying Visualisations for Scan");
       main.getMainFrame().getScanTree().showVisForData(currScanData,this.getVisTypesToDisplay());
@@ -281,7 +281,8 @@ public class ScannerPanel extends JPanel implements
   
   public void scanFinished(DataSource scanner){
     clearErrorDialog();
-    // Only this panel is unregistered; the writers and currScanData stay attached to the source.
+    // Only this panel is unregistered here; the writers and currScanData remove themselves in
+    // their own scanFinished.
     scanner.removeSpectrumScanDataListener(this);
     reset();
 	}

@@ -75,21 +75,11 @@ public class SpectrumScanner extends AbstractDataSource {
 	}
 
 	/**
-	 * This is synchronized, so two callers cannot both pass the busy check. When busy, it sends a
-	 * finished event, closes the receiver, releases its mutex and then throws.
+	 * This is synchronized, so two callers cannot both pass the busy check. When busy, it throws
+	 * and leaves the running scan, its receiver and its mutex alone.
 	 */
 	public synchronized void acquireSpectrumScanData(ScanParameters scanParams)throws ScannerBusyException{
 		if (acquireSpectrumThread.isCurrentlyScanning()){
-			enqueueEvent(new ScanFinishedEvent(this));
-			
-			Receiver receiver = ReceiverFactory.getReceiver(scanParameters.getReceiverSettings().getReceiverName());
-			try {
-				receiver.close();
-			} catch (ReceiverException e) {
-				logger.log(Level.WARNING,"Could not close the receiver: "+scanParameters.getReceiverSettings().getReceiverName(),e);
-			}finally{
-				receiver.getMutex().release(); //release for the next start attempt
-			}
 			logger.log(Level.WARNING, "The Specrum Scacnner is busy");
 			throw new ScannerBusyException();
 		}
@@ -302,7 +292,8 @@ public class SpectrumScanner extends AbstractDataSource {
 			
 			Date date;
 			// Sends a countdown each second until the start time or cancel. Afterwards the start
-			// time is overwritten with the actual start.
+			// time is overwritten with the actual start; the started event follows once the
+			// receiver's mutex is held.
 			while(startD.after((date=new Date())) && !outer.cancelRequested){
 				try{
 					
@@ -320,7 +311,6 @@ public class SpectrumScanner extends AbstractDataSource {
 				}
 			}
 			outer.getScanParams().getScan().setStartTime(new Date());
-			outer.enqueueEvent(new ScanStartedEvent(scanner));
 			
 		}
 
@@ -343,10 +333,11 @@ public class SpectrumScanner extends AbstractDataSource {
 				
 				try{
 					boolean receiverHasBeenSetup = false;
-					// The attempt does not wait. If the mutex is held, restart stays true, so the
-					// next pass waits for the start time and tries again.
-					if (ReceiverFactory.getReceiver(outer.getScanParams().getReceiverSettings().getReceiverName()).getMutex().attempt(0)){
+					// The attempt waits up to a second. If the mutex is still held, restart stays
+					// true, so the next pass tries again, until the scan is cancelled.
+					if (ReceiverFactory.getReceiver(outer.getScanParams().getReceiverSettings().getReceiverName()).getMutex().attempt(1000)){
 						restart = false;
+						outer.enqueueEvent(new ScanStartedEvent(scanner));
 						while(!outer.finished && !outer.cancelRequested){
 							// Setup is repeated until it succeeds, and after that each pass takes
 							// one sample.
@@ -385,6 +376,12 @@ public class SpectrumScanner extends AbstractDataSource {
 						
 					}else{
 						logger.log(Level.WARNING,"Could not acquire Receiver Mutex. Receiver Must be in use!");
+						if (outer.cancelRequested){
+							outer.enqueueEvent(new ScanFinishedEvent(scanner));
+							restart = false;
+							outer.cancelRequested = false;
+							currentlyScanning = false;
+						}
 					}
 				}catch(InterruptedException e){						
 					logger.log(Level.WARNING,"Interrupted while attempting to acquire Receiver Mutex.",e);

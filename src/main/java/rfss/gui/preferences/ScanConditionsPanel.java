@@ -73,6 +73,9 @@ public class ScanConditionsPanel
 
   private JTextField antennaHeightTB;
 
+  /** True while enteringPanel loads the saved defaults into the fields. */
+  private boolean entering;
+
   /**
    * Listeners are attached only after enteringPanel has loaded the defaults. Attached earlier,
    * each setSelectedItem there would fire updateData and save a signal path mixing old and new
@@ -104,10 +107,11 @@ public class ScanConditionsPanel
   public void setLocationVal(Location loc)
   {
     // initComponents makes this combo non-editable, and a non-editable combo ignores items not in
-    // its list. Making it editable lets a saved default that is missing from the list still be
-    // shown.
+    // its list. Making it editable for the selection lets a saved default that is missing from the
+    // list still be shown; it is non-editable again afterwards, so no typed text replaces it.
     locationNameCB.setEditable(true);
     locationNameCB.setSelectedItem(loc);
+    locationNameCB.setEditable(false);
     // A null loc throws here.
     locationLongVal.setText("" + loc.getLongitude());
     locationLatVal.setText("" + loc.getLatitude());
@@ -144,8 +148,8 @@ public class ScanConditionsPanel
    */
   public boolean updateData(boolean showErrMsg)
   {
-    // This refresh is kept apart from the save so that an unreadable location, for example a typed
-    // String in the now editable combo, is logged without stopping the save below.
+    // This refresh is kept apart from the save so that an unreadable location is logged without
+    // stopping the save below.
     try {
       locationLongVal.setText("" +
                               ( ( Location ) locationNameCB.getSelectedItem()).
@@ -190,13 +194,15 @@ public class ScanConditionsPanel
 
   /**
    * Once listeners are attached, any combo whose selection changes here fires itemStateChanged,
-   * which saves again.
+   * which does not save while the defaults are being loaded.
    */
   public void enteringPanel()
   {
+    entering = true;
     setLocationVal(Location.getDefault());
     setOperator(Operator.getDefaultName());
     setSignalPath(SignalPath.getDefaults());
+    entering = false;
   }
 
   private void initListeners()
@@ -489,7 +495,7 @@ public class ScanConditionsPanel
    */
   public void itemStateChanged(ItemEvent e)
   {
-    updateData(false);
+    if (!entering) updateData(false);
   }
 
   public void focusGained(FocusEvent e)

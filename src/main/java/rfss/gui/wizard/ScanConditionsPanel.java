@@ -63,12 +63,14 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel
 
 	/**
 	 * A non-editable JComboBox ignores setSelectedItem for an object not in its list, so the box
-	 * is made editable first. This lets a default location that is not in the list still show.
-	 * Once called, the box stays editable. A null loc throws when reading its coordinates.
+	 * is made editable for the selection. This lets a default location that is not in the list
+	 * still show, and no typed text can replace it. A null loc throws when reading its
+	 * coordinates.
 	 */
 	public void setLocationVal(Location loc) {
 		locationNameCB.setEditable(true);
 		locationNameCB.setSelectedItem(loc);
+		locationNameCB.setEditable(false);
 		locationLongVal.setText(loc.getLongitude() + "");
 		locationLatVal.setText(loc.getLatitude() + "");
 	}
@@ -103,8 +105,8 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel
 		super.updateData(showErrMsg);
 		// save the values entered in the controls as the new defaults
 		try {
-			// The selected item must be a Location. Text typed into the editable box arrives as a
-			// String, so the cast throws and the method returns false.
+			// The selected item must be a Location; anything else makes the cast throw and the
+			// method return false.
 			Location.saveDefaultLocation((Location)locationNameCB.getSelectedItem());
 			// An empty selection makes toString throw, which is caught below like any other
 			// failure.
@@ -312,8 +314,8 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel
 		add(notesLabel, gridBagConstraints);
 
 		locationNameCB.setPreferredSize(new java.awt.Dimension(200, 20));
-		// Starts non-editable. setLocationVal, run from enteringPanel right after construction,
-		// switches it to editable.
+		// Non-editable. setLocationVal, run from enteringPanel right after construction, makes it
+		// editable only while it selects the saved location.
 		locationNameCB.setEditable(false);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
@@ -447,13 +449,14 @@ public class ScanConditionsPanel extends SpectrumScanWizardPanel
 		attenSettingCB.setEnabled(enabled);
 		lowNoiseAmpTransCB.setEnabled(enabled);
 		antennaTransLineCB.setEnabled(enabled);
+		antennaHeightTB.setEnabled(enabled);
 		notesTxtArea.setEnabled(enabled);
 	}
 
 	// ItemListener callback - updates the coordinate labels when the Location is changed.
 	public void itemStateChanged(ItemEvent e) {
-		// Typed text or an empty selection is not a Location. The exception is logged, and the
-		// labels keep their previous values.
+		// An empty selection is not a Location. The exception is logged, and the labels keep
+		// their previous values.
 		try {
 			locationLongVal.setText(((Location)locationNameCB.getSelectedItem()).getLongitude() + "");
 			locationLatVal.setText(((Location)locationNameCB.getSelectedItem()).getLatitude() + "");
