@@ -22,6 +22,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.border.EtchedBorder;
 
+import rfss.Main;
+
 /**
  * About window with the banner image on the left, the HTML text read from about.html on the right,
  * and an OK button that hides the window.
@@ -33,13 +35,10 @@ public class AboutFrame extends JFrame
 //  instance variables
 //-------------------------------------------------------------------------
     private static String ABOUT_MSG = "about.html";
-    static Class aboutFrameClass;
     /**
-     * The image is loaded from the classpath when this class is initialised. The class is looked
-     * up by name through loadClass, so a failed lookup surfaces as NoClassDefFoundError during
-     * initialisation.
+     * The image is loaded from the classpath when this class is initialised.
      */
-    public static final ImageIcon aboutImage = new ImageIcon(((aboutFrameClass == null) ? (aboutFrameClass = loadClass("rfss.gui.AboutFrame")) : aboutFrameClass).getClassLoader().getResource("rfss/gui/images/About.gif"));
+    public static final ImageIcon aboutImage = new ImageIcon(AboutFrame.class.getClassLoader().getResource("rfss/gui/images/About.gif"));
     private JSeparator jSeparator1;
     private JLabel aboutImgLabel;
     private JButton okBttn;
@@ -129,7 +128,7 @@ public class AboutFrame extends JFrame
         setIconImage(Icons.mainFrameIcon.getImage());
         // The version is read from the user preferences node of the rfss package. If the key is
         // unset, the title ends with a trailing space.
-        setTitle("Spectrum Scanner " + Preferences.userNodeForPackage(((mainClass == null) ? (mainClass = loadClass("rfss.Main")) : mainClass)).get("SpectrumScannerVersion", ""));
+        setTitle("Spectrum Scanner " + Preferences.userNodeForPackage(Main.class).get("SpectrumScannerVersion", ""));
         setResizable(false);
         pack();
 
@@ -140,19 +139,4 @@ public class AboutFrame extends JFrame
         // The window is only hidden, not disposed, so the same instance can be shown again.
         hide();
     }
-
-
-    /**
-     * Turns ClassNotFoundException into an Error so that static initialisers and field expressions
-     * can call this without a checked exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class mainClass;
 }

@@ -151,9 +151,8 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 			JFileChooser fileChooser=Main.fileChooser;
 			
 			// The preferences node belongs to the package of rfss.Main, so the data directory
-			// chosen elsewhere in the app is shared here. The class is looked up once and cached
-			// in mainClass.
-			Preferences rfssPrefs= Preferences.userNodeForPackage((mainClass==null)?(mainClass=classForName("rfss.Main")):mainClass);
+			// chosen elsewhere in the app is shared here.
+			Preferences rfssPrefs= Preferences.userNodeForPackage(Main.class);
 			fileChooser.setCurrentDirectory( new File(rfssPrefs.get("DataDirectory",Main.RFSS_DATA_DIR_DEFAULT)) );
 			fileChooser.setApproveButtonText("Select");
 			fileChooser.setFileFilter(SpectrumScannerDataFileFilter.instance);
@@ -295,17 +294,6 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 			
 		
 	}
-    static Class mainClass;   
-    
-	static Class classForName(String className)
-	{
-		// Turning the checked exception into an error lets the preferences lookup call this
-		// inline.
-		try { return Class.forName(className);	} 
-		catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError(cnfe.getMessage()); }
-	}
-
-	
 
 	
 }

@@ -22,11 +22,7 @@ import rfss.receiver.ReceiverFactory;
  * completion as events through enqueueEvent.
  */
 public class SpectrumScanner extends AbstractDataSource {
-	static Class spectrumScannerClass;
-	private static Logger logger = Logger.getLogger(
-		(spectrumScannerClass==null ? (spectrumScannerClass = 
-		classForName("rfss.scanner.SpectrumScanner")):
-		spectrumScannerClass).getName());
+	private static Logger logger = Logger.getLogger(SpectrumScanner.class.getName());
 	private int totalSpectrumDataObjs;
 	private int numSpectrumDataObjsPerScan;
 	private double currentFrequency;
@@ -392,15 +388,6 @@ public class SpectrumScanner extends AbstractDataSource {
 			
 		}
 	}
-
-	static Class classForName(String className) {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-
 
 
 }

@@ -69,11 +69,9 @@ public class SignalPath
 
    /**
     * Preferences for this class live in the user node of the rfss.data.config package, so these
-    * keys share a node with any other class in that package. Static fields initialize in textual
-    * order and signalPathClass has no initializer, so it is still null here and the lookup runs
-    * once, caching the Class.
+    * keys share a node with any other class in that package.
     */
-   private static final Preferences prefs = Preferences.userNodeForPackage( SignalPath.signalPathClass == null ? ( SignalPath.signalPathClass = classForName( "rfss.data.config.SignalPath" )) : SignalPath.signalPathClass);
+   private static final Preferences prefs = Preferences.userNodeForPackage( SignalPath.class );
 
    private String antennaName;
    private String antennaToLnaTransmissionLineName;
@@ -81,7 +79,6 @@ public class SignalPath
    private String lnaName;
    private String lnaAttenuatorValue;
    private String lnaToReceiverTransmissionLineName;
-   static Class signalPathClass;
 
    /**
     * Constructor.
@@ -459,20 +456,4 @@ public class SignalPath
       buffer.append( "</table> \n" );
       return buffer.toString();
    }
-
-/**
- * Turns a failed lookup into an unchecked error so it can be called from a static field
- * initializer, which cannot throw checked exceptions.
- */
-static Class classForName(String x0)
-  {
-    try
-    {
-      return Class.forName(x0);
-    }
-    catch (ClassNotFoundException x1)
-    {
-      throw new NoClassDefFoundError(x1.getMessage());
-    }
-  }
 }

@@ -11,10 +11,7 @@ import java.util.logging.Logger;
 public class Util
 {
 
-    /**
-     * Named after this class; the Class is looked up by name once and cached in utilClass.
-     */
-    private static Logger logger = Logger.getLogger( ( Util.utilClass == null ? ( Util.utilClass = classForName( "rfss.data.config.Util" ) ) : Util.utilClass ).getName() );
+    private static Logger logger = Logger.getLogger( Util.class.getName() );
 
     
 
@@ -27,21 +24,5 @@ public class Util
    {
    
    }
-   static Class utilClass;
-
-/**
- * Wraps the checked lookup failure in an error so a static initializer can call it.
- */
-static Class classForName(String x0)
-  {
-    try
-    {
-      return Class.forName(x0);
-    }
-    catch (ClassNotFoundException x1)
-    {
-      throw new NoClassDefFoundError(x1.getMessage());
-    }
-  }
    
 }

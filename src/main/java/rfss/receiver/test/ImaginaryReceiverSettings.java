@@ -21,11 +21,8 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 
 
 
-	// preferences node of this package; the class is resolved lazily by name
-	private final static Preferences prefs = Preferences.userNodeForPackage(
-			                        (ImaginaryReceiverSettings.settingsClass == null) ? 
-			                        (ImaginaryReceiverSettings.settingsClass=classForName("rfss.receiver.test.ImaginaryReceiverSettings")) :
-									  ImaginaryReceiverSettings.settingsClass );
+	// preferences node of this package
+	private final static Preferences prefs = Preferences.userNodeForPackage(ImaginaryReceiverSettings.class);
 
 
 
@@ -133,23 +130,5 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 	
 	
 	
-
-
-	 /**
-	  * Turns the checked ClassNotFoundException into an Error so the call can run inside the
-	  * static prefs initializer.
-	  */
-	 static Class classForName(String className) throws NoClassDefFoundError {
-	        try {
-	            return (Class.forName(className));
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	    }
-	/**
-	 * Set by the prefs initializer above and must stay without an initializer. Static fields
-	 * initialize in text order, so "= null" here would clear the value after prefs was built.
-	 */
-	static Class settingsClass;
 
 }

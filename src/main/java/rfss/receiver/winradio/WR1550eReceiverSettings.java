@@ -24,14 +24,11 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 	public static final String SERIAL_NUMBER_KEY = "SerialNumber";
 	public static final String SERIAL_NUMBER_DEFAULT ="Please examine WR1550e unit and enter Serial Number in here!";
 	
-	static Class receiverSettingsClass;
-	
 	/**
 	 * Every instance shares one user Preferences node for this class's package, so getDefaults
-	 * reads back what saveAsDefaults wrote. classForName is used because a static initializer
-	 * cannot throw a checked exception.
+	 * reads back what saveAsDefaults wrote.
 	 */
-	private static final Preferences prefs = Preferences.userNodeForPackage(receiverSettingsClass==null?(receiverSettingsClass=classForName("rfss.receiver.winradio.WR1550eReceiverSettings")) : receiverSettingsClass);
+	private static final Preferences prefs = Preferences.userNodeForPackage(WR1550eReceiverSettings.class);
 	
 
 	public  WR1550eReceiverSettings(String mode, boolean attenSetting, int volume, String serialNumber  ){
@@ -139,21 +136,6 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 		return sb.toString();
 	}
 	
-	
-	
-	
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so this can be called from a static
-	 * field initializer.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }

@@ -28,11 +28,8 @@ public class AR3000AReceiverSettings extends ReceiverSettings {
     public static final String SERIAL_NUMBER_KEY =              "SerialNumber";
     public static final String SERIAL_NUMBER_DEFAULT =          "Please examine AOR unit and enter Serial Number in here!";
     
-	// preferences node of this package; the class is resolved lazily by name
-	private static final Preferences prefs = Preferences.userNodeForPackage(
-			       (AR3000AReceiverSettings.settingsClass == null) ? 
-			        (AR3000AReceiverSettings.settingsClass=classForName("rfss.receiver.aor.ar3000a.AR3000AReceiverSettings")) :
-			    	AR3000AReceiverSettings.settingsClass );
+	// preferences node of this package
+	private static final Preferences prefs = Preferences.userNodeForPackage(AR3000AReceiverSettings.class);
     
     private boolean shortwavePreamp;
     private String commPort;
@@ -200,23 +197,5 @@ public class AR3000AReceiverSettings extends ReceiverSettings {
 
     	return buffer.toString();
     }
-
-
-	 /**
-	  * Turns the checked ClassNotFoundException into an Error so the call can run inside the
-	  * static prefs initializer.
-	  */
-	 static Class classForName(String className) throws NoClassDefFoundError {
-	        try {
-	            return (Class.forName(className));
-	        } catch (ClassNotFoundException e) {
-	            throw new NoClassDefFoundError(e.getMessage());
-	        }
-	    }
-	/**
-	 * Set by the prefs initializer above and must stay without an initializer. Static fields
-	 * initialize in text order, so "= null" here would clear the value after prefs was built.
-	 */
-	static Class settingsClass;
 
 }
