@@ -129,7 +129,7 @@ public class Main implements DataFileHandler {
 
 		// create a dummy visualisation to get VisAD up and going
 		Main.logger.log(Level.INFO, "Initialising VisAD");
-		final VisualisationLink visLink = new VisualisationLink("Signal Strength vs Frequency");
+		final VisualisationLink visLink = new VisualisationLink(VisualisationLink.SS_VS_FREQ);
 
 		try {
 			// A null visualisation is passed and any NullPointerException it causes is swallowed,

@@ -7,7 +7,7 @@ package rfss.data;
 public class Frequency {
 
 	/** Hertz in one MHz. */
-	private static final double HZ_PER_MHZ = 1000000.0;
+	public static final double HZ_PER_MHZ = 1000000.0;
 
 	public static double round(final double frequency) {
 		return roundToNearestHz(frequency);

@@ -115,7 +115,7 @@ public class AboutFrame extends JFrame
         gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
         getContentPane().add(jSeparator1, gridBagConstraints1);
 
-        okBttn.setFont(new java.awt.Font("Dialog", 0, 11));
+        okBttn.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         okBttn.setText("OK");
         okBttn.addActionListener(this);
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -128,7 +128,7 @@ public class AboutFrame extends JFrame
         setIconImage(Icons.mainFrameIcon.getImage());
         // The version is read from the user preferences node of the rfss package. If the key is
         // unset, the title ends with a trailing space.
-        setTitle("Spectrum Scanner " + Preferences.userNodeForPackage(Main.class).get("SpectrumScannerVersion", ""));
+        setTitle("Spectrum Scanner " + Preferences.userNodeForPackage(Main.class).get(Main.RFSS_VERSION_KEY, ""));
         setResizable(false);
         pack();
 

@@ -170,8 +170,7 @@ public class AddLocationFrame extends JFrame
         jSeparator1 = new JSeparator();
         mainPanel = new JPanel();
         headingLbl = new JLabel("Add Location...");
-        // Style 0 is Font.PLAIN.
-        headingLbl.setFont(new java.awt.Font("Arial", 0, 18));
+        headingLbl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 18));
         additionalCommentsLabel = new JLabel();
 
         additionalCommentsLabel.setBorder(BorderFactory.createTitledBorder(

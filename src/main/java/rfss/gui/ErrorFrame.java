@@ -209,7 +209,7 @@ public class ErrorFrame extends JFrame
         mainPanel = new JPanel();
 
         errorLbl = new JLabel();
-        errorLbl.setFont(new java.awt.Font("Arial", 0, 18));
+        errorLbl.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 18));
 
         messageLabel = new JLabel();
         additionalCommentsLabel = new JLabel();

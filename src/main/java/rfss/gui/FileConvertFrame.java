@@ -153,7 +153,7 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 			// The preferences node belongs to the package of rfss.Main, so the data directory
 			// chosen elsewhere in the app is shared here.
 			Preferences rfssPrefs= Preferences.userNodeForPackage(Main.class);
-			fileChooser.setCurrentDirectory( new File(rfssPrefs.get("DataDirectory",Main.RFSS_DATA_DIR_DEFAULT)) );
+			fileChooser.setCurrentDirectory( new File(rfssPrefs.get(Main.RFSS_DATA_DIR_KEY,Main.RFSS_DATA_DIR_DEFAULT)) );
 			fileChooser.setApproveButtonText("Select");
 			fileChooser.setFileFilter(SpectrumScannerDataFileFilter.instance);
 			int returnVal = fileChooser.showOpenDialog(this);
@@ -260,13 +260,11 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 		
 		buttonsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		convertBttn.setText("Convert"); //No I18N
-		// This must equal CMD_CONVERT, since actionPerformed dispatches on the command string.
-		convertBttn.setActionCommand("Convert"); //No I18N
+		convertBttn.setActionCommand(CMD_CONVERT);
 		convertBttn.addActionListener(this);
 		buttonsPanel.add(convertBttn);
 		cancelBttn.setText("Cancel"); //No I18N
-		// This must equal CMD_CANCEL for the same reason.
-		cancelBttn.setActionCommand("Cancel"); //No I18N
+		cancelBttn.setActionCommand(CMD_CANCEL);
 		cancelBttn.addActionListener(this);
 		buttonsPanel.add(cancelBttn);
 	

@@ -50,6 +50,7 @@ import rfss.receiver.ReceiverFactory;
 import rfss.scanner.ScannerBusyException;
 import rfss.scanner.SpectrumScanner;
 import rfss.util.Formatters;
+import rfss.visad.VisualisationLink;
 
 /**
  * Panel for choosing settings and starting or stopping a scan. It listens for scan events to
@@ -136,14 +137,14 @@ public class ScannerPanel extends JPanel implements
 	public List getVisTypesToDisplay(){
     List list = new ArrayList(4);
     Preferences prefs	=	Preferences.userNodeForPackage(ScanLaunchParamsPanel.class);
-    if (prefs.getBoolean("Signal Strength vs Frequency", false))
-		  list.add("Signal Strength vs Frequency");
-    if(prefs.getBoolean("Signal Strength vs Scan Number",false))
-      list.add("Signal Strength vs Scan Number");
-    if(prefs.getBoolean("Signal Strength vs Frequency and Scan Number - Image Plot",false))
-      list.add("Signal Strength vs Frequency and Scan Number - Image Plot");
-    if(prefs.getBoolean("Signal Strength vs Frequency and Scan Number - 3D Plot",false))
-      list.add("Signal Strength vs Frequency and Scan Number - 3D Plot");
+    if (prefs.getBoolean(VisualisationLink.SS_VS_FREQ, false))
+		  list.add(VisualisationLink.SS_VS_FREQ);
+    if(prefs.getBoolean(VisualisationLink.SS_VS_SCAN_NUMBER,false))
+      list.add(VisualisationLink.SS_VS_SCAN_NUMBER);
+    if(prefs.getBoolean(VisualisationLink.IMAGE_PLOT,false))
+      list.add(VisualisationLink.IMAGE_PLOT);
+    if(prefs.getBoolean(VisualisationLink.PLOT_3D,false))
+      list.add(VisualisationLink.PLOT_3D);
 		return list;
 	}
   
@@ -517,7 +518,7 @@ public class ScannerPanel extends JPanel implements
     Preferences rfssPrefs = Preferences.userNodeForPackage(Main.class);
     // Shows the data directory until a scan starts and replaces it with the scan's file name. The
     // user cannot edit it.
-    fileNameTF.setText(rfssPrefs.get("DataDirectory",Main.RFSS_DATA_DIR_DEFAULT));
+    fileNameTF.setText(rfssPrefs.get(Main.RFSS_DATA_DIR_KEY,Main.RFSS_DATA_DIR_DEFAULT));
     fileNameTF.setEditable(false);
     gbcMain = new GridBagConstraints();
     gbcMain.gridx				=	1;
@@ -555,7 +556,7 @@ public class ScannerPanel extends JPanel implements
    */
   public void itemStateChanged(ItemEvent e){
 		Preferences	recSettingsPrefs = Preferences.userNodeForPackage(ReceiverFactory.class);
-		recSettingsPrefs.put("DefaultReceiver",receiverCB.getSelectedItem().toString());
+		recSettingsPrefs.put(ReceiverSettings.DEFAULT_RECEIVER_KEY,receiverCB.getSelectedItem().toString());
   }
 
   public void focusGained(FocusEvent e) {

@@ -4,6 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
 
+import rfss.data.config.ReceiverSettings;
 import rfss.receiver.aor.ar3000a.AR3000AReceiver;
 import rfss.receiver.test.ImaginaryReceiver;
 import rfss.receiver.winradio.WR1550e;
@@ -32,9 +33,9 @@ public class ReceiverFactory {
 	 * @exception IllegalArgumentException If the name does not match a known receiver.
 	 */
 	public static Receiver getReceiver(String name) throws IllegalArgumentException {
-		// This literal equals RECEIVER_NAMES[1]. Matching is exact and case-sensitive, and a null
-		// name throws NullPointerException from equals.
-		if (name.equals("WiNRADiO 1550e")) {
+		// Matching is exact and case-sensitive, and a null name throws NullPointerException from
+		// equals.
+		if (name.equals(RECEIVER_NAMES[1])) {
 			return WR1550e.getInstance();
 		}
 		else
@@ -56,10 +57,10 @@ public class ReceiverFactory {
 	 */
 	public static String getDefaultReceiverName() {
 		Preferences prefs = Preferences.userNodeForPackage(ReceiverFactory.class);
-		// Reads "DefaultReceiver" from the user preference node of this package. When it is unset,
-		// it falls back to the imaginary receiver. A stored name not in RECEIVER_NAMES makes
+		// Reads the default receiver from the user preference node of this package. When it is
+		// unset, it falls back to the imaginary receiver. A stored name not in RECEIVER_NAMES makes
 		// getReceiver throw.
-		return prefs.get("DefaultReceiver", RECEIVER_NAMES[2]);
+		return prefs.get(ReceiverSettings.DEFAULT_RECEIVER_KEY, RECEIVER_NAMES[2]);
 	}
 
 }

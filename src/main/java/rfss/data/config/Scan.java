@@ -343,13 +343,13 @@ public class Scan {
         // Frequencies are in MHz and are rounded to whole hertz here, in longs so frequencies
         // above 2147.48 MHz fit. A resolution under 0.5 Hz gives resHz 0, and the division below
         // throws ArithmeticException.
-        long resHz = Math.round(rec.getResolution(mode)*1000000);
-        long freqHz = Math.round(frequency*1000000);
+        long resHz = Math.round(rec.getResolution(mode)*Frequency.HZ_PER_MHZ);
+        long freqHz = Math.round(frequency*Frequency.HZ_PER_MHZ);
         // Integer division truncates toward zero, so positive frequencies round down. For example,
         // with a 0.005 MHz resolution, 100.0123 becomes 100012300 Hz, then 20002 steps of 5000,
         // then 100010000 Hz, which is 100.01 MHz.
         long correctedHz = (freqHz/resHz)*resHz;
-        correctedFreq = correctedHz/1000000d;
+        correctedFreq = correctedHz/Frequency.HZ_PER_MHZ;
         // This is an exact double comparison, so it logs only when truncation changed the value.
         if (correctedFreq != frequency) {
             logger.log(Level.INFO, "Correcting frequecy "+frequency+

@@ -217,7 +217,7 @@ public class ScanParameters {
 		Preferences rfssPrefs = Preferences.userNodeForPackage( Main.class );
 		
 		// each scan data file is in thye "DataDirectory" and has a unique name:
-		buffer.append( rfssPrefs.get("DataDirectory", Main.RFSS_DATA_DIR_DEFAULT) + File.separator );
+		buffer.append( rfssPrefs.get(Main.RFSS_DATA_DIR_KEY, Main.RFSS_DATA_DIR_DEFAULT) + File.separator );
 		
 		// LocationName-StartTime-StartFrequency-StopFrequency(Inc)xNumScnas-Mode		
 		buffer.append( parameters.getLocation().getShorterName() + " " );

@@ -126,7 +126,7 @@ public class ScanSettings {
 	  StringBuffer buffer = new StringBuffer(200);
 	   
 	  // each scan data file is uniquely named and resides in the "DataDirectory"
-		buffer.append( prefs.get("DataDirectory", Main.RFSS_DATA_DIR_DEFAULT) );
+		buffer.append( prefs.get(Main.RFSS_DATA_DIR_KEY, Main.RFSS_DATA_DIR_DEFAULT) );
 		buffer.append( File.separatorChar );
 		buffer.append(toString());
 		

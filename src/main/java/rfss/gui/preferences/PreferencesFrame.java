@@ -23,10 +23,12 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTree;
+import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
 
 import rfss.Main;
 import rfss.gui.Icons;
@@ -75,9 +77,9 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
     setTitle("Preferences");
     setResizable(false);
     setIconImage(Icons.prefsFrameIcon.getImage());
-    // 0 is DO_NOTHING_ON_CLOSE, so the close box goes through windowClosing and closeFrame, which
-    // flushes preferences before hiding.
-    setDefaultCloseOperation(0);
+    // The close box goes through windowClosing and closeFrame, which flushes preferences before
+    // hiding.
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     javax.swing.JPanel prefsPanel = new javax.swing.JPanel();
     buttonPanel = new javax.swing.JPanel();
     resetButton = new javax.swing.JButton();
@@ -102,8 +104,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
     prefsJTree = new javax.swing.JTree(prefsRoot);
       prefsJTree.setCellRenderer(new PreferencesTreeCellRenderer());
       prefsJTree.setEditable(false);
-    // 1 is SINGLE_TREE_SELECTION, so the last selected node is the only one selected.
-    prefsJTree.getSelectionModel().setSelectionMode(1);
+    prefsJTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       ar3000aPanel = new AR3000APanel();
       wr1550ePanel = new WR1550EPanel();
       scanConditionsPanel = new ScanConditionsPanel();
@@ -120,8 +121,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
       buttonPanel.add(okayButton);
       
        topPanel.setLayout(new GridBagLayout());
-      // Style 0 is Font.PLAIN.
-      titleLabel.setFont(new java.awt.Font("Arial", 0, 18));
+      titleLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 18));
       titleLabel.setText("Preferences");
       GridBagConstraints gBC = new GridBagConstraints();
       gBC.gridx = 1;

@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.WindowConstants;
 
 import ol.swing.SwingUtils;
 
@@ -123,15 +124,13 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 
 		setName("Spectrum Scan Wizard");
 		setResizable(false);
-		// 0 is DO_NOTHING_ON_CLOSE, so the close box goes through windowClosing and cancel, and
-		// hide re-enables the scanner panel.
-		setDefaultCloseOperation(0);
+		// The close box goes through windowClosing and cancel, and hide re-enables the scanner
+		// panel.
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(this);
-		// 2 is FlowLayout.RIGHT, so the buttons sit on the right.
-		buttonPanel.setLayout(new FlowLayout(2));
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
-		// Style 0 is Font.PLAIN.
-		backButton.setFont(new Font("Dialog", 0, 11));
+		backButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		backButton.setText(BACK);
 		backButton.setActionCommand(BACK);
 		backButton.addActionListener(this);
@@ -140,28 +139,28 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		backButton.setEnabled(false);
 		buttonPanel.add(backButton);
 
-		nextButton.setFont(new Font("Dialog", 0, 11));
+		nextButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		nextButton.setText(NEXT);
 		nextButton.setActionCommand(NEXT);
 		nextButton.addActionListener(this);
 
 		buttonPanel.add(nextButton);
 
-		finishButton.setFont(new Font("Dialog", 0, 11));
+		finishButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		finishButton.setText(FINISH);
 		finishButton.setActionCommand(FINISH);
 		finishButton.addActionListener(this);
 
 		buttonPanel.add(finishButton);
 
-		cancelButton.setFont(new Font("Dialog", 0, 11));
+		cancelButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cancelButton.setText(CANCEL);
 		cancelButton.setActionCommand(CANCEL);
 		cancelButton.addActionListener(this);
 
 		buttonPanel.add(cancelButton);
 
-		helpButton.setFont(new Font("Dialog", 0, 11));
+		helpButton.setFont(new Font("Dialog", Font.PLAIN, 11));
 		helpButton.setText(HELP);
 		helpButton.setActionCommand(HELP);
 		helpButton.addActionListener(this);
@@ -170,16 +169,16 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		helpButton.setEnabled(false);
 		buttonPanel.add(helpButton);
 
-		getContentPane().add(buttonPanel, "South");
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.setMaximumSize(new java.awt.Dimension(204, 404));
 		leftImage.setIcon(leftImageIcon);
-		mainPanel.add(leftImage, "West");
+		mainPanel.add(leftImage, BorderLayout.WEST);
 
 		titlePanel.setLayout(new GridBagLayout());
 
-		title.setFont(new Font("Arial", 0, 18));
+		title.setFont(new Font("Arial", Font.PLAIN, 18));
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints1.insets = new Insets(0, 10, 0, 10);
@@ -197,10 +196,10 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		corePanelParent.add(corePanels[currentCoreIndex]);
 		titlePanel.add(corePanelParent, gridBagConstraints1);
 
-		mainPanel.add(titlePanel, "Center");
+		mainPanel.add(titlePanel, BorderLayout.CENTER);
 		mainPanel.add(jSeparator1, BorderLayout.SOUTH);
 
-		getContentPane().add(mainPanel, "Center");
+		getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 		// Every page gets the same 450x350 preferred size, so pack() keeps the frame the same size
 		// on every page.

@@ -2,6 +2,7 @@ package rfss.receiver.winradio;
 
 import EDU.oswego.cs.dl.util.concurrent.Mutex;
 
+import rfss.data.Frequency;
 import rfss.data.SpectrumData;
 import rfss.data.config.ReceiverSettings;
 import rfss.receiver.Receiver;
@@ -74,7 +75,7 @@ public class WR1550e implements Receiver {
 	}
 
 	public void setFrequency(double frequency) throws WR1550eException {
-		check(WRAPI.SetFrequency(this.handle, Math.round(frequency * 1000000.0)), "tune to " + frequency + " MHz");
+		check(WRAPI.SetFrequency(this.handle, Math.round(frequency * Frequency.HZ_PER_MHZ)), "tune to " + frequency + " MHz");
 	}
 
 	/**
