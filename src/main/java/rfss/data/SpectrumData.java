@@ -79,9 +79,9 @@ public class SpectrumData {
 	 * @param signalStrength
 	 *            The strength of the received signal for this Spectrum Data item
 	 */
-	public SpectrumData(final int spectrumIteration, final double frequency, final double signalStrength, final String Errors) {
+	public SpectrumData(final int spectrumIteration, final double frequency, final double signalStrength, final String errors) {
 		// timeRecorded is taken at construction, not at the moment of measurement.
-		this(System.currentTimeMillis(), spectrumIteration, frequency, signalStrength, Errors);
+		this(System.currentTimeMillis(), spectrumIteration, frequency, signalStrength, errors);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class AboutFrame extends JFrame
     private JSeparator jSeparator1;
     private JLabel aboutImgLabel;
     private JButton okBttn;
-    private JEditorPane jTextArea3;
+    private JEditorPane aboutTextPane;
 
 
 //-------------------------------------------------------------------------
@@ -62,12 +62,12 @@ public class AboutFrame extends JFrame
         jSeparator1 = new JSeparator();
         aboutImgLabel = new JLabel();
         okBttn = new JButton();
-        jTextArea3 = new JEditorPane();
-        jTextArea3.setContentType("text/html");
-        jTextArea3.setEditable(false);
+        aboutTextPane = new JEditorPane();
+        aboutTextPane.setContentType("text/html");
+        aboutTextPane.setEditable(false);
         // Uses the button's background so the read-only pane blends into the dialog instead of
         // looking like an input field.
-        jTextArea3.setBackground(okBttn.getBackground());
+        aboutTextPane.setBackground(okBttn.getBackground());
         // The resource path is resolved from the classpath root, not relative to this package.
         try (InputStream inputStream = getClass().getClassLoader().getResourceAsStream(ABOUT_MSG)) {
             // No charset is given, so the platform default encoding decodes the file.
@@ -80,7 +80,7 @@ public class AboutFrame extends JFrame
             while ((line = br.readLine()) != null) {
                 buffer.append(line + "\n");
             }
-            jTextArea3.setText(buffer.toString());
+            aboutTextPane.setText(buffer.toString());
         } catch (IOException ioe) {
             // The text is only set after the whole file has been read. If reading fails partway,
             // the pane stays empty.
@@ -104,7 +104,7 @@ public class AboutFrame extends JFrame
         gridBagConstraints1.weighty = 1.0;
         gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints1.insets = new java.awt.Insets(4, 4, 4, 4);
-        JScrollPane sp = new JScrollPane(jTextArea3);
+        JScrollPane sp = new JScrollPane(aboutTextPane);
         sp.setPreferredSize(new Dimension(400, 292));
         getContentPane().add(sp, gridBagConstraints1);
 

@@ -30,7 +30,7 @@ public class ErrorFrame extends JFrame
 //  instance variables
 //-------------------------------------------------------------------------
 
-    private static final String CMD_CONTINUTE = "Retry";
+    private static final String CMD_CONTINUE = "Retry";
     private static final String CMD_CANCEL_SCAN = "Cancel Scan";
 
     private ScannerPanel scannerPanel;
@@ -38,7 +38,7 @@ public class ErrorFrame extends JFrame
      * volatile so the value written by setError is seen by the button and window handlers, which
      * may run on a different thread.
      */
-    private volatile String exceptionSpecificCommand = CMD_CONTINUTE;
+    private volatile String exceptionSpecificCommand = CMD_CONTINUE;
 
     private JPanel buttonsPanel;
     private JButton okayBttn;
@@ -47,7 +47,7 @@ public class ErrorFrame extends JFrame
     private JSeparator jSeparator1;
     private JPanel mainPanel;
     private JLabel errorLbl;
-    private JLabel loginImage;
+    private JLabel bannerImage;
     private JLabel messageLabel;
     private JLabel additionalCommentsLabel;
 
@@ -105,7 +105,7 @@ public class ErrorFrame extends JFrame
 
         if (exceptionSpecificCommand.equals(CMD_CANCEL_SCAN))
           scannerPanel.stopScan();
-        else if (exceptionSpecificCommand.equals(CMD_CONTINUTE))
+        else if (exceptionSpecificCommand.equals(CMD_CONTINUE))
           hide();
         else hide();
 
@@ -142,7 +142,7 @@ public class ErrorFrame extends JFrame
 
             } else if (e instanceof AR3000AException) {
                 errorLbl.setText("AR3000A Error");
-                exceptionSpecificCommand = CMD_CONTINUTE;
+                exceptionSpecificCommand = CMD_CONTINUE;
 
                 if (e instanceof AR3000ASquelchTooHighException) {
 
@@ -165,7 +165,7 @@ public class ErrorFrame extends JFrame
 
             } else {
                 errorLbl.setText("Unknown error");
-                exceptionSpecificCommand = CMD_CONTINUTE;
+                exceptionSpecificCommand = CMD_CONTINUE;
                 additionalComments = "";
             }
 
@@ -217,7 +217,7 @@ public class ErrorFrame extends JFrame
         additionalCommentsLabel.setBorder(BorderFactory.createTitledBorder(
           BorderFactory.createEtchedBorder(), "Suggestions"));
 
-        loginImage = new JLabel();
+        bannerImage = new JLabel();
 
         buttonsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         okayBttn.setText("OK");
@@ -230,7 +230,7 @@ public class ErrorFrame extends JFrame
         buttonsPanel.add(cancelBttn);
         getContentPane().add(buttonsPanel, java.awt.BorderLayout.SOUTH);
 
-        loginImage.setIcon(Icons.errorDialogBanner);
+        bannerImage.setIcon(Icons.errorDialogBanner);
 
         JPanel msgPanel = new JPanel(new BorderLayout());
         // Keeps the message at the top of the panel, just under the heading, when the text is
@@ -247,7 +247,7 @@ public class ErrorFrame extends JFrame
         topPanel.setLayout(new BorderLayout());
         topPanel.add(jSeparator1, java.awt.BorderLayout.SOUTH);
         topPanel.add(mainPanel, java.awt.BorderLayout.CENTER);
-        topPanel.add(loginImage, java.awt.BorderLayout.WEST);
+        topPanel.add(bannerImage, java.awt.BorderLayout.WEST);
 
         getContentPane().add(topPanel, java.awt.BorderLayout.CENTER);
         setTitle("Error");

@@ -83,7 +83,7 @@ public class FileConvertFrame extends JFrame implements  ActionListener,DataFile
 		progressTxt.setText("Converting data");
 	}
 	
-	public void newSpectrumData(SpectrumData data,int percentComplete,int numScans) {
+	public void newSpectrumData(SpectrumData data,int percentComplete,int totalPercentComplete) {
 		// percentComplete is applied as is, so it must fit the bar's 0 to 100 default range.
 		progressBar.setValue(percentComplete);
 		progressBar.repaint();

@@ -261,14 +261,14 @@ public class ScannerPanel extends JPanel implements
     clearErrorDialog();
     // Hides the countdown by painting its text in the background colour.
     countdownIndicator.setForeground(this.getBackground());
-    SpectrumScanDataFileWriter f = new SpectrumScanDataFileWriter(sd.getScanParams());
-    SpectrumScanDataCSVFileWriter csvf = new SpectrumScanDataCSVFileWriter(sd.getScanParams());
-		sd.addSpectrumScanDataListener(f);
-		sd.addSpectrumScanDataListener(csvf);
+    SpectrumScanDataFileWriter xmlWriter = new SpectrumScanDataFileWriter(sd.getScanParams());
+    SpectrumScanDataCSVFileWriter csvWriter = new SpectrumScanDataCSVFileWriter(sd.getScanParams());
+		sd.addSpectrumScanDataListener(xmlWriter);
+		sd.addSpectrumScanDataListener(csvWriter);
     // The writers were registered after this event was fired, so they are handed the start event
     // directly.
-    f.scanStarted(sd);
-    csvf.scanStarted(sd);
+    xmlWriter.scanStarted(sd);
+    csvWriter.scanStarted(sd);
     // What startScan chose counts, even if the preference changed since.
     if(currScanData != null){
       main.getMainFrame().getScanTree().fileAdded(currScanData);

@@ -65,10 +65,10 @@ public class Operator
             prefs.put( OPERATORS_KEY, OPERATORS_DEFAULT_LIST );
         }
         // Because of the put above, this always reads back OPERATORS_DEFAULT_LIST.
-        String locationsAsText = prefs.get( OPERATORS_KEY, OPERATORS_DEFAULT_LIST );
+        String operatorsAsText = prefs.get( OPERATORS_KEY, OPERATORS_DEFAULT_LIST );
         // The list is backed by the split array. Adding or removing throws
         // UnsupportedOperationException.
-        return Arrays.asList(locationsAsText.split(","));
+        return Arrays.asList(operatorsAsText.split(","));
     }
    
     /** Return an XML version of the given operator name */

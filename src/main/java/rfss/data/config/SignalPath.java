@@ -264,15 +264,15 @@ public class SignalPath
 
 
    /**
-    * @param AmplifierBeingUsed the low noise amplifier name to set
+    * @param lnaName the low noise amplifier name to set
     */
-   public void setLnaName( String AmplifierBeingUsed )
+   public void setLnaName( String lnaName )
    {
-      if ( AmplifierBeingUsed == null )
+      if ( lnaName == null )
          throw new NullPointerException( "You must specify if a low noise amp is being used" );
-      AmplifierBeingUsed = AmplifierBeingUsed.trim();
-      AmplifierBeingUsed  = AmplifierBeingUsed.replaceAll( ",", "" );
-      this.lnaName = AmplifierBeingUsed;
+      lnaName = lnaName.trim();
+      lnaName  = lnaName.replaceAll( ",", "" );
+      this.lnaName = lnaName;
    }
 
 

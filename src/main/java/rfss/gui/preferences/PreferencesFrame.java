@@ -87,7 +87,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
     topPanel = new javax.swing.JPanel();
     titleLabel = new javax.swing.JLabel();
     mainPanel = new javax.swing.JPanel(new BorderLayout());
-    seperator = new javax.swing.JSeparator();
+    separator = new javax.swing.JSeparator();
     prefsSP = new javax.swing.JScrollPane();
       // valueChanged matches these exact strings to pick a panel, so renaming a node means
       // changing it there too. Every user object is a String, which the casts in valueChanged and
@@ -152,7 +152,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
       gBC.fill = GridBagConstraints.BOTH;
       gBC.insets = new Insets(4,4,4,4);
       gBC.weightx=1.0D;
-       topPanel.add(seperator, gBC);
+       topPanel.add(separator, gBC);
 
       prefsSP.setViewportView(prefsJTree);
       // Minimum, maximum and preferred sizes are all the same, so GridBagLayout keeps the tree at
@@ -241,7 +241,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
   private javax.swing.JPanel buttonPanel, topPanel, mainPanel;
   private JButton resetButton, okayButton;
   private javax.swing.JLabel titleLabel;
-  private JSeparator seperator;
+  private JSeparator separator;
   private JTree prefsJTree;
   private JScrollPane prefsSP;
   private JPanel ar3000aPanel;

@@ -44,7 +44,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 	private javax.swing.JLabel spectrumDelayLabel;
 
 	private javax.swing.JTextField startFTxtField;
-	private javax.swing.JTextField stopFtxtField;
+	private javax.swing.JTextField stopFTxtField;
 	private javax.swing.JTextField incrementTxtField;
 	private javax.swing.JTextField sampleTimeTxtField;
 	private javax.swing.JTextField spectrumIterTxtField;
@@ -122,7 +122,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 			Scan newScanSettings = new Scan(scanNameTF.getText(), new Date(),
 					Integer.parseInt(spectrumIterTxtField.getText()),
 					Double.parseDouble(startFTxtField.getText()), Double
-							.parseDouble(stopFtxtField.getText()),
+							.parseDouble(stopFTxtField.getText()),
 					Double.parseDouble(incrementTxtField.getText()), Integer
 							.parseInt(sampleTimeTxtField.getText()), Double
 							.parseDouble(spectrumDelayTxtField.getText()));
@@ -217,7 +217,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 		// forms those parsers accept.
 		scanNameTF.setText(scanSettings.getLabel());
 		startFTxtField.setText(scanSettings.getStartFrequency() + "");
-		stopFtxtField.setText(scanSettings.getStopFrequency() + "");
+		stopFTxtField.setText(scanSettings.getStopFrequency() + "");
 		incrementTxtField.setText(scanSettings.getFrequencyIncrement() + "");
 		sampleTimeTxtField.setText(scanSettings.getDwellPerIncrement() + "");
 		spectrumIterTxtField.setText(scanSettings.getNumberOfScans() + "");
@@ -229,7 +229,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 	 */
 	private void initListeners() {
 		startFTxtField.addFocusListener(this);
-		stopFtxtField.addFocusListener(this);
+		stopFTxtField.addFocusListener(this);
 		sampleTimeTxtField.addFocusListener(this);
 		spectrumIterTxtField.addFocusListener(this);
 		spectrumDelayTxtField.addFocusListener(this);
@@ -254,7 +254,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 		this.spectrumDelayLabel = new javax.swing.JLabel();
 		// Eight columns give the two frequency fields a preferred width; the other fields size to
 		// their text and the horizontal fill.
-		this.stopFtxtField = new javax.swing.JTextField(8);
+		this.stopFTxtField = new javax.swing.JTextField(8);
 		this.incrementTxtField = new javax.swing.JTextField();
 		this.sampleTimeTxtField = new javax.swing.JTextField();
 		this.spectrumIterTxtField = new javax.swing.JTextField();
@@ -389,7 +389,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 		gridBagConstraints.weightx = 1.0;
 		add(this.stopFLabel, gridBagConstraints);
 
-		this.stopFtxtField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
+		this.stopFTxtField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = row;
@@ -398,7 +398,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 		gridBagConstraints.ipady = 1;
 		gridBagConstraints.insets = new java.awt.Insets(4, 4, 4, 4);
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
-		add(this.stopFtxtField, gridBagConstraints);
+		add(this.stopFTxtField, gridBagConstraints);
 
 		this.mHzLabel1.setText("MHz");
 		gridBagConstraints = new java.awt.GridBagConstraints();
@@ -596,7 +596,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 	 */
 	public void setEnabled(boolean b) {
 		startFTxtField.setEnabled(b);
-		stopFtxtField.setEnabled(b);
+		stopFTxtField.setEnabled(b);
 		incrementTxtField.setEnabled(b);
 		sampleTimeTxtField.setEnabled(b);
 		spectrumIterTxtField.setEnabled(b);
@@ -610,7 +610,7 @@ public class ScanSettingsPanel extends SpectrumScanWizardPanel implements
 	public void focusLost(FocusEvent e) {
 		try {
 			Scan scan = new Scan(new Date(), Integer.parseInt(spectrumIterTxtField.getText()),
-					Double.parseDouble(startFTxtField.getText()), Double.parseDouble(stopFtxtField.getText()),
+					Double.parseDouble(startFTxtField.getText()), Double.parseDouble(stopFTxtField.getText()),
 					Double.parseDouble(incrementTxtField.getText()), Integer.parseInt(sampleTimeTxtField.getText()),
 					Double.parseDouble(spectrumDelayTxtField.getText()));
 			eachSpectrumTime.setText(Formatters.timeFormat.format(Integer.valueOf(scan.getEstimatedEachSpectrumTime())));

@@ -203,10 +203,10 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 
 		// Every page gets the same 450x350 preferred size, so pack() keeps the frame the same size
 		// on every page.
-		java.awt.Dimension pefSize = new java.awt.Dimension(450, 350);
+		java.awt.Dimension prefSize = new java.awt.Dimension(450, 350);
 		for (int i = 0; i < corePanels.length; i++) {
 			JPanel panel = corePanels[i];
-			panel.setPreferredSize(pefSize);
+			panel.setPreferredSize(prefSize);
 		}
 
 		pack();
@@ -286,9 +286,9 @@ public class SpectrumScanWizard extends JFrame implements ActionListener, Window
 		if (leaveCurrCorePanel()) {
 			// The saved settings come from the Scan and ReceiverSettings defaults. They are
 			// written to disk before the tree is told about them.
-			Scan copyOfCurrent = Scan.getDefaults();
-			ReceiverSettings recSettins = ReceiverSettings.getDefaults();
-			ScanSettings scanSettings = new ScanSettings(copyOfCurrent, recSettins);
+			Scan defaultScan = Scan.getDefaults();
+			ReceiverSettings recSettings = ReceiverSettings.getDefaults();
+			ScanSettings scanSettings = new ScanSettings(defaultScan, recSettings);
 
 			// add and save it to the tree
 			scanSettings.saveToDisk();
