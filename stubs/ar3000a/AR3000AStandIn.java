@@ -63,7 +63,7 @@ public class AR3000AStandIn implements Runnable {
 				return "OK";
 			} else if (command.equals("LV")) {
 				int level = levelAt(frequency, attenuator);
-				return level < squelch ? "SQ" : String.format(Locale.US, "LV%03d", new Object[] { Integer.valueOf(level) });
+				return level < squelch ? "SQ" : String.format(Locale.US, "LV%03d", level);
 			}
 		} catch (NumberFormatException e) {
 			// answered as a refused command below

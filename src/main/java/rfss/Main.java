@@ -172,7 +172,6 @@ public class Main implements DataFileHandler {
 				"data/Source.xsl",
 				"data/Style.xsl" };
 		for (int i = 0; i < filesToExtract.length; i++) {
-			final String s = filesToExtract[i];
 			// Resources are looked up relative to the classpath root, so "data/CSV.xsl" must
 			// sit under a data folder on the classpath.
 			try (final InputStream is = Main.class.getClassLoader().getResourceAsStream(filesToExtract[i])) {

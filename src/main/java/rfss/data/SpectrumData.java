@@ -175,8 +175,7 @@ public class SpectrumData {
 	 */
 	public String toCSVFormat() {
 		// Every row ends with \r\n whatever the platform, matching CSV_HEADER.
-		String csvString = "";
-		csvString = Formatters.dateTimeFormat.format(new Date(this.timeRecorded)) + ",";
+		String csvString = Formatters.dateTimeFormat.format(new Date(this.timeRecorded)) + ",";
 		csvString += this.scanNumber + ",";
 		csvString += Formatters.frequencyFormat.format(this.frequency) + ",";
 		csvString += Formatters.signalStrFormat.format(this.signalStrength) + "\r\n";

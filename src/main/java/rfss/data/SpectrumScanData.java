@@ -90,10 +90,8 @@ public class SpectrumScanData implements SpectrumDataSourceListener {
 		freq = Frequency.round(freq);
 
 		// Work out the index
-		final int index = (int) (0.5 + (freq - this.parameters.getScan().getStartFrequency())
+		return (int) (0.5 + (freq - this.parameters.getScan().getStartFrequency())
 				/ this.parameters.getScan().getFrequencyIncrement());
-
-		return index;
 	}
 
 	/**

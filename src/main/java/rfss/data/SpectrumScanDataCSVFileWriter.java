@@ -113,10 +113,8 @@ public class SpectrumScanDataCSVFileWriter implements SpectrumDataSourceListener
 		}
 
 		try {
-			String line = "";
-
 			// Get a CSV string to store
-			line = data.toCSVFormat() + "\r\n";
+			String line = data.toCSVFormat() + "\r\n";
 
 			// Write a new line to the stream
 			this.buffer.write(line.getBytes());

@@ -21,9 +21,9 @@ public class SpectrumScannerFileFilter extends FileFilter {
       // Directories always pass so the chooser can still browse folders.
       if(pathname.isDirectory()) return true;
       String fileName	=	pathname.getName();
-      if((fileName.endsWith(this.RFSS_DATA_FILE_EXTENSION))||
-         (fileName.endsWith(this.RFSS_COMPRESSED_DATA_FILE_EXTENSION))||
-         (fileName.endsWith(this.RFSS_SETTINGS_FILE_EXTENSION))){
+      if((fileName.endsWith(RFSS_DATA_FILE_EXTENSION))||
+         (fileName.endsWith(RFSS_COMPRESSED_DATA_FILE_EXTENSION))||
+         (fileName.endsWith(RFSS_SETTINGS_FILE_EXTENSION))){
         return true;
       }
     }

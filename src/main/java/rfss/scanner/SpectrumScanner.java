@@ -64,7 +64,7 @@ public class SpectrumScanner extends AbstractDataSource {
 		totalSpectrumDataObjs = scanParameters.getScan().getNumSpectrumData();
 		numSpectrumDataObjsPerScan = scanParameters.getScan().getSpectrumDatasPerScan();
 		finished = false;
-		currentFrequency = (scanParameters.getScan().getStartFrequency());
+		currentFrequency = scanParameters.getScan().getStartFrequency();
 		currentSpectrumDataIndex = 0;
 		currentSpectrumIteration = 1;
 		cancelRequested = false;

@@ -145,7 +145,7 @@ public class VisualisationLink implements SpectrumDataSourceListener {
 			}
 			function = new FunctionType(frequencyType, signalStrengthType);
 			set = new Gridded1DSet(frequencyType, new float[][] { freqSamples }, freqs);
-			values = (double[]) this.scanData.getSSforScan(this.latestScan, false).clone();
+			values = this.scanData.getSSforScan(this.latestScan, false).clone();
 		}
 		else if (SS_VS_SCAN_NUMBER.equals(this.visType)) {
 			final RealTupleType domain = new RealTupleType(scanNumberType, frequencyType);

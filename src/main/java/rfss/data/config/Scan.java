@@ -317,7 +317,7 @@ public class Scan {
         // out of the remainder test.
         double range = Frequency.roundToNearestHz(stopFrequency - startFrequency);
         // Must have range % increment == 0
-        double remainder = Frequency.roundToNearestHz(range % frequencyIncrement);;
+        double remainder = Frequency.roundToNearestHz(range % frequencyIncrement);
         // For example, a start of 90, a stop of 110.05 and an increment of 0.1 give a range of
         // 20.05 and a remainder of 0.05. The stop is then raised by 0.05 to 110.1, so the last
         // point lands on the stop.
@@ -498,8 +498,7 @@ public class Scan {
         double range = getStopFrequency()-getStartFrequency();
         // Both endpoints are included, hence the 1+. Adding 0.5 before truncating rounds to
         // nearest, so 199.9999 steps still counts as 200. This assumes a positive increment.
-        int datasPerScan = 1+(int)(0.5+range/frequencyIncrement);        
-        return datasPerScan;
+        return 1+(int)(0.5+range/frequencyIncrement);
     }
 
     /**

@@ -247,10 +247,7 @@ public class ScanSettings {
 
     // When the file has no Scan or Receiver element, that field stays null in the returned object,
     // so callers must check before use.
-    ScanSettings scanSett = new ScanSettings(scanObj, recSettings);
-		
-
-    return scanSett;
+    return new ScanSettings(scanObj, recSettings);
   }
   
 

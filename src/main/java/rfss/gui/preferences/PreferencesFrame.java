@@ -265,8 +265,6 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
                 icon =  Icons.openScansIcon;
             }
             else {
-                String nodeName;
-                nodeName = (String)treeNode.getUserObject();
                 icon = Icons.scanParamsIcon;
             }
             setIcon(icon);

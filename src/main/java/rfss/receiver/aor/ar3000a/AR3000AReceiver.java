@@ -68,7 +68,7 @@ public class AR3000AReceiver implements Receiver {
 	}
 
 	public void setFrequency(double frequency) throws AR3000AException {
-		this.link.send(String.format(Locale.US, "RF%.5f", new Object[] { new Double(frequency) }));
+		this.link.send(String.format(Locale.US, "RF%.5f", frequency));
 	}
 
 	/**
