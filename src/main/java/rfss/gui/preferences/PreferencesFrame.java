@@ -68,10 +68,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
     hide();
   }
     
-    /**
-     * The cast holds because initComponents always assigns a ScanConditionsPanel to this field.
-     */
-    public ScanConditionsPanel getScanConditionsPanel() { return (ScanConditionsPanel)scanConditionsPanel; }
+    public ScanConditionsPanel getScanConditionsPanel() { return scanConditionsPanel; }
   
   private void initComponents() {
     setTitle("Preferences");
@@ -246,7 +243,7 @@ public class PreferencesFrame extends JFrame  implements WindowListener, TreeSel
   private JScrollPane prefsSP;
   private JPanel ar3000aPanel;
   private JPanel wr1550ePanel;
-  private JPanel scanConditionsPanel;
+  private ScanConditionsPanel scanConditionsPanel;
 
     private static class PreferencesTreeCellRenderer extends DefaultTreeCellRenderer {
         private PreferencesTreeCellRenderer() {
