@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import rfss.data.config.Scan;
+import rfss.data.config.Util;
 import rfss.util.Formatters;
 
 /**
@@ -157,7 +157,7 @@ public class SpectrumData {
 		xmlString += "ScanNumber=\"" + this.scanNumber + "\" ";
 		xmlString += "Frequency=\"" + Formatters.frequencyFormat.format(this.frequency) + "\" ";
 		xmlString += "SignalStrength=\"" + Formatters.signalStrFormat.format(this.signalStrength) + "\" ";
-		xmlString += "Errors=\"" + Scan.escapeXml(this.errors) + "\" ";
+		xmlString += "Errors=\"" + Util.escapeXml(this.errors) + "\" ";
 		xmlString += "/>";
 
 		return xmlString;

@@ -262,7 +262,7 @@ public class Location
     {
         StringBuffer buffer = new StringBuffer(150);
         buffer.append( "    <Location\r\n" );
-        buffer.append( "        Name=\"" + Scan.escapeXml(name)+"\"\r\n" );
+        buffer.append( "        Name=\"" + Util.escapeXml(name)+"\"\r\n" );
         buffer.append( "        Longitude=\"" + longitude+"\"\r\n" );
         buffer.append( "        Latitude=\"" + latitude+"\"    \r\n" );
         buffer.append( "    />\r\n\r\n" );

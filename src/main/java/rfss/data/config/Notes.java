@@ -52,7 +52,7 @@ public class Notes
     {
         
         StringBuffer buffer = new StringBuffer(150);
-        buffer.append( "    <Notes> " + Scan.escapeXml(notes)+"</Notes> \r\n\r\n" );
+        buffer.append( "    <Notes> " + Util.escapeXml(notes)+"</Notes> \r\n\r\n" );
         
         return buffer.toString();
     }

@@ -77,7 +77,7 @@ public class Operator
     {
         
         StringBuffer buffer = new StringBuffer(60);
-        buffer.append( "    <Operator Name=\"" + Scan.escapeXml(name)+"\" />\r\n\r\n" );
+        buffer.append( "    <Operator Name=\"" + Util.escapeXml(name)+"\" />\r\n\r\n" );
         
         return buffer.toString();
     }

@@ -516,7 +516,7 @@ public class Scan {
         buffer.append("    <Scan\r\n");
         // The label is free user text, so it is escaped. The other attributes are numbers or
         // formatted dates.
-        buffer.append("            Label=\""+escapeXml(label)+"\"\r\n");
+        buffer.append("            Label=\""+Util.escapeXml(label)+"\"\r\n");
         buffer.append("            StartTime=\""+Formatters.dateTimeFormat.format(startTime)+"\"\r\n");
         buffer.append("            NumberOfScans=\""+numberOfScans+"\" >\r\n\r\n");
         /*
@@ -533,29 +533,6 @@ public class Scan {
         buffer.append("    </Scan>\r\n\r\n");
 
         return buffer.toString();
-    }
-
-    /**
-     * Escapes the characters that are not allowed inside an XML attribute value.
-     */
-    public static String escapeXml(String text) {
-        // A null text passes through as null, which string concatenation then writes as "null".
-        if (text == null) {
-            return null;
-        }
-        StringBuffer escaped = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&':  escaped.append("&amp;");  break;
-                case '<':  escaped.append("&lt;");   break;
-                case '>':  escaped.append("&gt;");   break;
-                case '"':  escaped.append("&quot;"); break;
-                case '\'': escaped.append("&apos;"); break;
-                default:   escaped.append(c);
-            }
-        }
-        return escaped.toString();
     }
 
     /**

@@ -384,13 +384,13 @@ public class SignalPath
       // followed by a blank line to separate it from what comes next.
       final StringBuffer buffer = new StringBuffer( 300 );
       buffer.append( "    <SignalPath>\r\n"                          );
-      buffer.append( "        <Antenna Name=\"" + Scan.escapeXml(getAntennaName()) + "\" />\r\n"                        );
-      buffer.append( "        <AntennaToLNATransmissionLine Name=\"" + Scan.escapeXml(getAntennaToLnaTransmissionLineName()) + "\" />\r\n"  );
+      buffer.append( "        <Antenna Name=\"" + Util.escapeXml(getAntennaName()) + "\" />\r\n"                        );
+      buffer.append( "        <AntennaToLNATransmissionLine Name=\"" + Util.escapeXml(getAntennaToLnaTransmissionLineName()) + "\" />\r\n"  );
       // The double prints in Java's default form, for example 0.0 for the default height.
       buffer.append( "        <AntennaHeightAboveGroundLevel Value=\"" + getAntennaHeightAboveGroundLevel() + "\" />\r\n"   );
-      buffer.append( "        <LNA Name=\"" + Scan.escapeXml(getLnaName()) + "\" />\r\n"                            );
-      buffer.append( "        <LNAAttenuator Value=\"" + Scan.escapeXml(getLnaAttenuatorValue()) + "\" />\r\n"      );
-      buffer.append( "        <LNAToReceiverTransmissionLine Name=\"" + Scan.escapeXml(getLnaToReceiverTransmissionLineName()) + "\" />\r\n"   );
+      buffer.append( "        <LNA Name=\"" + Util.escapeXml(getLnaName()) + "\" />\r\n"                            );
+      buffer.append( "        <LNAAttenuator Value=\"" + Util.escapeXml(getLnaAttenuatorValue()) + "\" />\r\n"      );
+      buffer.append( "        <LNAToReceiverTransmissionLine Name=\"" + Util.escapeXml(getLnaToReceiverTransmissionLineName()) + "\" />\r\n"   );
       buffer.append( "    </SignalPath>\r\n\r\n"                );
       return buffer.toString();
    }

@@ -3,7 +3,7 @@ package rfss.receiver.test;
 import java.util.prefs.Preferences;
 
 import rfss.data.config.ReceiverSettings;
-import rfss.data.config.Scan;
+import rfss.data.config.Util;
 
 /**
  * Settings for the test receiver, with only the base fields. Its defaults sit in this package's
@@ -88,7 +88,7 @@ public class ImaginaryReceiverSettings extends ReceiverSettings {
 		StringBuffer buffer = new StringBuffer( 300 );
 		
 		buffer.append("    <Receiver \r\n");		buffer.append("        Name=\""+this.receiverName+"\"\r\n");
-		buffer.append("        SerialNumber=\""+Scan.escapeXml(this.serialNumber)+"\"\r\n");
+		buffer.append("        SerialNumber=\""+Util.escapeXml(this.serialNumber)+"\"\r\n");
 		buffer.append("        InternalRFAttenuator=\""+((this.attenuator)?"On":"Off")+"\"\r\n");
 		buffer.append("        Mode=\""+this.mode+"\"\r\n");
 		buffer.append("    />\r\n\r\n");

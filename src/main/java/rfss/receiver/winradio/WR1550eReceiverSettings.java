@@ -3,7 +3,7 @@ package rfss.receiver.winradio;
 import java.util.prefs.Preferences;
 
 import rfss.data.config.ReceiverSettings;
-import rfss.data.config.Scan;
+import rfss.data.config.Util;
 
 /**
  * Settings for the WiNRADiO 1550e. Mode, attenuator and serial number are kept by
@@ -94,7 +94,7 @@ public class WR1550eReceiverSettings extends ReceiverSettings {
 		
 			sb.append ("    <Receiver \r\n");
 			sb.append ("        Name=\""+ receiverName+ "\"\r\n");
-			sb.append ("        SerialNumber=\""+ Scan.escapeXml(serialNumber)+ "\"\r\n");
+			sb.append ("        SerialNumber=\""+ Util.escapeXml(serialNumber)+ "\"\r\n");
 			sb.append ("        Mode=\""+ mode+ "\"\r\n");
 			sb.append ("        InternalRFAttenuator=\""+(attenuator ? "On" : "Off")+ "\"\r\n");
 			sb.append ("        Volume=\""+ volume+ "\"\r\n");

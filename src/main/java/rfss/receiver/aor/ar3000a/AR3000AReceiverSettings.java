@@ -3,7 +3,7 @@ package rfss.receiver.aor.ar3000a;
 import java.util.prefs.Preferences;
 
 import rfss.data.config.ReceiverSettings;
-import rfss.data.config.Scan;
+import rfss.data.config.Util;
 
 /**
  * Settings for the AR3000A. Beyond the base fields it holds the shortwave preamp flag, comm port
@@ -155,7 +155,7 @@ public class AR3000AReceiverSettings extends ReceiverSettings {
 		StringBuffer buffer = new StringBuffer( 300 );
 		
 		buffer.append("    <Receiver \r\n");		buffer.append("        Name=\""+this.receiverName+"\"\r\n");
-		buffer.append("        SerialNumber=\""+Scan.escapeXml(this.serialNumber)+"\"\r\n");
+		buffer.append("        SerialNumber=\""+Util.escapeXml(this.serialNumber)+"\"\r\n");
 		buffer.append("        Mode=\""+this.mode+"\"\r\n");
 		buffer.append("        InternalRFAttenuator=\""+((this.attenuator)?"On":"Off")+"\"\r\n");
 		buffer.append("        InternalShortwavePreamp=\""+((this.shortwavePreamp)?"On":"Off")+"\"\r\n");
